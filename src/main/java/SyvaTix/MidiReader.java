@@ -1,0 +1,229 @@
+package SyvaTix;
+
+import NEO.PARTITION;
+import NEO.PLAYERMASTER;
+import NEO.SEQUENCE;
+
+import java.io.IOException;
+
+import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+
+/**
+ * Reads note events into the NEO partition model with one slot per MIDI tick and ignores repeated
+ * note-ons of a held note.
+ */
+public class MidiReader {
+
+	private static int laston = 0;
+
+	public static void main(String args[]) throws InvalidMidiDataException,
+			IOException {
+
+		String infile = "ontherun.mid";
+		String outfile = "ontherun2.xml";
+		int NBR_STEP = -1;
+		process(infile, outfile, NBR_STEP);
+
+	}
+
+	public static void process(String infile, String outfile, int NBR_STEP)
+			throws InvalidMidiDataException, IOException {
+
+		PLAYERMASTER pm = new PLAYERMASTER();
+		java.io.File f = new java.io.File(infile);
+
+		Sequence seq = MidiSystem.getSequence(f);
+		Track[] tracks = seq.getTracks();
+
+		System.err.println("There is " + tracks.length + " tracks");
+		boolean method = detectMethodOff(tracks);
+		System.err.println("Method seem to be "
+				+ (method == false ? "Always On" : "Always on & off"));
+
+		// Indexed by note number 0..127, the range of a 7-bit data byte. It is shared by all
+		// tracks and is not reset between them.
+		boolean[] noteOn = new boolean[128];
+
+		for (int i = 0; i < tracks.length; i++) {
+			Track track = tracks[i];
+			System.err.println("Tracks " + i + " size is = " + track.size()
+					+ " ticks = " + track.ticks());
+			// One slot per tick, including the last: a track ending at tick 1919 gets 1920 slots.
+			int b = ((int) track.ticks()) + 1;
+			PARTITION part = pm.addPartition();
+			SEQUENCE seq1;
+			if (NBR_STEP == -1)
+				seq1 = part.add_sequence(b);
+			else
+				seq1 = part.add_sequence(NBR_STEP);
+			int cpt = 0;
+			int STEP = -1;
+			long old_ticks = -1;
+			long tickSize = seq.getResolution() / 2;
+
+			for (int nEvent = 0; nEvent < track.size(); nEvent++) {
+
+				MidiEvent event = track.get(nEvent);
+
+				if (event.getMessage() instanceof ShortMessage) {
+					ShortMessage message = (ShortMessage) event.getMessage();
+					if (message.getCommand() == 0x80
+							|| message.getCommand() == 0x90) {
+
+						long ticks = event.getTick();
+						// The raw tick is the slot index, with no quantization here, unlike the
+						// tickSize-based versions.
+						int OffsetReal = (int) (ticks);
+						if (ticks != old_ticks) {
+							STEP++;
+						}
+						old_ticks = ticks;
+						System.err.print(OffsetReal + " " + event.getTick()
+								+ ": " + STEP + " : ");
+						output(event);
+
+						int noteId = new Integer(message.getData1());
+						int Velocity = new Integer(message.getData2());
+
+						// A note-on with velocity 0 is handled as a note-off.
+						if (Velocity == 0 || message.getCommand() == 0x80) {
+							if (NBR_STEP == -1) {
+								// The on and off flags of a slot are kept exclusive, so the last
+								// event at that slot wins.
+								seq1.getKeyMapOff(noteId)[OffsetReal] = true;
+								seq1.getKeyMapOn(noteId)[OffsetReal] = false;
+							} else {
+
+								// The modulo wraps the slot into the fixed-length sequence.
+								seq1.getKeyMapOff(noteId)[OffsetReal % NBR_STEP] = true;
+								seq1.getKeyMapOn(noteId)[OffsetReal % NBR_STEP] = false;
+							}
+							// Clearing the flag lets the next note-on of this key be recorded
+							// again.
+							noteOn[noteId] = false;
+							laston = -1;
+						} else if (message.getCommand() == 0x90) {
+							// Only the first note-on of a held note is recorded
+							if (!noteOn[noteId]) {
+								if (NBR_STEP == -1) {
+									seq1.getKeyMapOn(noteId)[OffsetReal] = true;
+									seq1.getKeyMapOff(noteId)[OffsetReal] = false;
+									noteOn[noteId] = true;
+								} else {
+									seq1.getKeyMapOn(noteId)[OffsetReal
+											% NBR_STEP] = true;
+									seq1.getKeyMapOff(noteId)[OffsetReal
+											% NBR_STEP] = false;
+									noteOn[noteId] = true;
+								}
+							}
+							laston = STEP;
+						}
+						cpt++;
+						// This also holds at STEP 0 and repeats for each event at a step that is a
+						// multiple of NBR_STEP, and each time a new sequence is started.
+						if (((NBR_STEP != -1) && (STEP % NBR_STEP == 0))) {
+							System.err.println("Add sequence");
+							seq1 = part.add_sequence(NBR_STEP);
+						}
+					}
+				}
+			}
+		}
+		pm.writeXML(outfile);
+	}
+
+	// Returns true as soon as any track uses explicit note-off messages.
+	private static boolean detectMethodOff(Track[] tracks) {
+
+		for (int i = 0; i < tracks.length; i++) {
+			Track track = tracks[i];
+			int b = track.size();
+			int cpt = 0;
+			int STEP = -1;
+			long old_ticks = -1;
+			long tickSize = 120;
+			for (int nEvent = 0; nEvent < b; nEvent++) {
+				MidiEvent event = track.get(nEvent);
+				long Tick = event.getTick();
+				int OffsetReal = (int) (Tick / tickSize);
+				if (event.getMessage() instanceof ShortMessage) {
+					ShortMessage message = (ShortMessage) event.getMessage();
+					if (message.getCommand() == 0x80
+							|| message.getCommand() == 0x90) {
+
+						long ticks = event.getTick();
+
+						if (ticks != old_ticks) {
+							STEP++;
+						}
+						old_ticks = ticks;
+
+						if (message.getCommand() == 0x80)
+							return true;
+					}
+				}
+			}
+		}
+		return false;
+
+	}
+
+	public static void output(MidiEvent event) {
+		MidiMessage message = event.getMessage();
+		long TickOff = event.getTick();
+		if (message instanceof ShortMessage) {
+			System.err.println("" + decodeMessage((ShortMessage) message));
+		}
+	}
+
+	public static String decodeMessage(ShortMessage message) {
+		String strMessage = null;
+		// getCommand masks off the channel bits, so each case covers all 16 channels.
+		switch (message.getCommand()) {
+		case 0x80:
+			strMessage = "note Off " + message.getData1() + " velocity: "
+					+ message.getData2();
+			break;
+		case 0x90:
+			strMessage = "note On " + message.getData1() + " velocity: "
+					+ message.getData2();
+			break;
+		case 0xa0:
+			strMessage = "polyphonic key pressure " + message.getData1()
+					+ " pressure: " + message.getData2();
+			break;
+		case 0xb0:
+			strMessage = "control change " + message.getData1() + " value: "
+					+ message.getData2();
+			break;
+		case 0xc0:
+			strMessage = "program change " + message.getData1();
+			break;
+		case 0xd0:
+			strMessage = "key pressure " + message.getData1() + " pressure: "
+					+ message.getData2();
+			break;
+		default:
+			break;
+		}
+
+		// System messages (0xF0 and above) carry no channel. The printed channel is 1-based.
+		if (message.getCommand() != 0xF0) {
+			int nChannel = message.getChannel() + 1;
+			String strChannel = "channel " + nChannel + ": ";
+			strMessage = strChannel + strMessage;
+		}
+		return strMessage;
+	}
+
+	private static void out(String strMessage) {
+		System.out.println(strMessage);
+	}
+}

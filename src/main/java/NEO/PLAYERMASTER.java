@@ -200,6 +200,8 @@ public class PLAYERMASTER {
 		// The note listener runs at once. The players are only created, so isAlive stays false
 		// until a Play call.
 		Thread_note_detector = new Thread_NOTE_LISTENER();
+		// Daemon, so that the listener never keeps a program alive.
+		Thread_note_detector.setDaemon(true);
 		Thread_note_detector.start();
 
 		Thread_Play_Partition = new Thread_SequencePlayer(null, TEMPO, 1);

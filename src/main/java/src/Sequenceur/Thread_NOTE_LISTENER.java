@@ -9,6 +9,7 @@ import java.util.Vector;
 import org.jouvieje.FmodEx.Channel;
 import org.jouvieje.FmodEx.Defines.VERSIONS;
 import org.jouvieje.FmodEx.Enumerations.FMOD_CHANNELINDEX;
+import org.jouvieje.FmodEx.Enumerations.FMOD_DSP_FFT_WINDOW;
 import org.jouvieje.FmodEx.Enumerations.FMOD_DSP_RESAMPLER;
 import org.jouvieje.FmodEx.Enumerations.FMOD_OUTPUTTYPE;
 import org.jouvieje.FmodEx.Enumerations.FMOD_RESULT;
@@ -63,7 +64,37 @@ public class Thread_NOTE_LISTENER extends Thread {
 		init_Fmod();
 	}
 
+	/**
+	 * Until stopME, takes the loudest bin of the recorded spectrum and announces its note with an
+	 * ActionEvent of id 0 whose command is the note index.
+	 */
 	public void run() {
+		init();
+		while (!isFinished())
+		{
+			ERRCHECK(system.getSpectrum(spectrum, SPECTRUMSIZE, 0, FMOD_DSP_FFT_WINDOW.FMOD_DSP_FFT_WINDOW_TRIANGLE));
+
+			int bin = 0;
+			for (int i = 1; i < SPECTRUMSIZE; i++)
+			{
+				if (spectrum.get(i) > spectrum.get(bin))
+					bin = i;
+			}
+			// Above silence only
+			if (spectrum.get(bin) > 0.01f)
+			{
+				int note = getDominantNote(bin * BINSIZE);
+				setNote_value(note);
+				fireActionEvent(new ActionEvent(this, 0, "" + note));
+			}
+			ERRCHECK(system.update());
+			try {
+				sleep(50);
+			} catch (InterruptedException e) {
+			}
+		}
+		ERRCHECK(sound.release());
+		ERRCHECK(system.release());
 	}
 
 	public void stopME(){

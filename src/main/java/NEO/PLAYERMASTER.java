@@ -95,7 +95,7 @@ public class PLAYERMASTER {
 		XMLOutputter sortie = new XMLOutputter(f);
 
 		StringWriter ss = new StringWriter();
-		sortie.output(racine, ss);
+		sortie.output(new Document(racine), ss);
 
 		return ss.toString();
 	}

@@ -56,8 +56,9 @@ public class CopyOfMidiReader {
 			int b = track.size();
 			PARTITION part = pm.addPartition();
 			SEQUENCE seq1;
+			// One step per half beat, up to the track's last tick.
 			if (NBR_STEP == -1)
-				seq1 = part.add_sequence(b);
+				seq1 = part.add_sequence((int) (track.ticks() / (seq.getResolution() / 2)) + 1);
 			else
 				seq1 = part.add_sequence(NBR_STEP);
 			int cpt = 0;

@@ -53,8 +53,9 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 	int cellWidth = 20;
 
 	/**
-	 * Lays out each channel's vector left to right. A null entry takes one cell. Rows past
-	 * sesq.size(), and cells past a channel's end, keep their previous contents.
+	 * Lays out each channel's vector left to right. A null entry or an EMPTY_SEQUENCE filler
+	 * takes one empty cell. Rows past sesq.size(), and cells past a channel's end, keep their
+	 * previous contents.
 	 */
 	private void MusicToGrid()
 	{
@@ -66,7 +67,7 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 			for (int j=0;j<ss.size();j++)
 			{
 				SEQUENCE seq = ss.elementAt(j);
-				if (seq!=null)
+				if (seq!=null && !(seq instanceof EMPTY_SEQUENCE))
 				{
 					GRILLE[i][OFFSX] = seq;
 					// A 128-long sequence fills cells OFFSX and OFFSX+1, and the next entry starts
@@ -312,8 +313,8 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 
 
 	/**
-	 * Sums only cells covered by sequences on each channel, not empty cells, and returns the
-	 * largest sum. A channel holding 128 and 64 long sequences counts 3.
+	 * Returns where the furthest sequence of all channels ends, in cells. A 64-long sequence at
+	 * cell 3 ends at 4.
 	 */
 	private int determine_max_length()
 	{
@@ -331,7 +332,7 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 				if (c!=null)
 				{
 					x+=(c.getlength()/64);
-					MAX+=(c.getlength()/64);
+					MAX=x;
 				}
 				else
 				{	

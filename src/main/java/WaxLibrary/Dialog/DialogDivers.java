@@ -37,6 +37,7 @@ public class DialogDivers {
 	 * Le filtre de l'extension est propose, tout fichier reste choisissable.
 	 */
 	private static JFileChooser getChooser(String extension, String folder) {
+		new File(folder).mkdirs();
 		JFileChooser chooser = new JFileChooser(new File(folder));
 		chooser.setAcceptAllFileFilterUsed(true);
 		chooser.setFileFilter(new FileNameExtensionFilter(extension.toUpperCase() + " (*." + extension + ")", extension));

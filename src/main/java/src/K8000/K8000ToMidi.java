@@ -75,6 +75,8 @@ public class K8000ToMidi implements Serializable {
 				}
 			}
 		};
+		// The program ends after Enter, even while this thread waits for a client
+		t.setDaemon(true);
 		t.start();
 	}
 

@@ -601,6 +601,9 @@ implements WindowListener,MyEventListener
 					jPanel_MIDDLE.add(getJPanelMUSICAL_PANEL(), java.awt.BorderLayout.CENTER);
 
 					jJToolBarBar_EDITOR_Sequence.setVisible(false);
+					// The toolbar may already be hidden: the view is laid out again here
+					jPanel_MIDDLE.revalidate();
+					jPanel_MIDDLE.repaint();
 
 
 				}
@@ -625,6 +628,8 @@ implements WindowListener,MyEventListener
 					// before any click.
 					jPanel_MIDDLE.add(panel_channel_config, java.awt.BorderLayout.CENTER);
 					jJToolBarBar_EDITOR_Sequence.setVisible(false);
+					jPanel_MIDDLE.revalidate();
+					jPanel_MIDDLE.repaint();
 
 				}
 			});
@@ -1222,6 +1227,8 @@ implements WindowListener,MyEventListener
 		super();
 
 		this.playermaster=playerMaster;
+		// Closing the window runs quit()
+		addWindowListener(this);
 
 
 		// playermaster must be assigned before initialize, because building the content pane

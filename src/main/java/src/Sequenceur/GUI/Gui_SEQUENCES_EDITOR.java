@@ -99,11 +99,15 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 				this.setSelectedIndex(0);
 			else
 			{
-				// old_idx must still be below the partition count, or setSelectedIndex throws
-				// IndexOutOfBoundsException.
-				this.setSelectedIndex(old_idx);
-				((TabbedPaneSequences)this.getSelectedComponent()).setSelectedIndex(old_seq_idx);
+				// The old tabs are restored on the new ones, when one was saved; after a delete of
+				// the last partition or sequence, the new last one is selected.
+				this.setSelectedIndex(Math.min(old_idx, partition.size()-1));
+				comp=(TabbedPaneSequences)this.getSelectedComponent();
+				if (old_seq_idx!=-1 && comp.getTabCount()!=0)
+				{
+				comp.setSelectedIndex(Math.min(old_seq_idx, comp.getTabCount()-1));
 				((PanelClavier)((JSplitPane)comp.getComponent(0)).getLeftComponent()).setActualViewPort(rect);
+				}
 			}
 		}
 			

@@ -10,10 +10,10 @@ import org.junit.Test;
 public class PLAYERMASTERTest {
 
 	@Test
-	public void savedProjectLoadsBackWithItsNotes() throws Exception {
+	public void savedProjectLoadsBackWithItsNotesAndNames() throws Exception {
 		PLAYERMASTER pm = new PLAYERMASTER();
 		PARTITION part = pm.addPartition();
-		part.setName("Refrain");
+		part.setName("Refrain \u00e9");
 		SEQUENCE seq = part.add_sequence(64);
 		seq.getKeyMapOn(60)[3] = true;
 		seq.getKeyMapOff(60)[9] = true;
@@ -23,7 +23,7 @@ public class PLAYERMASTERTest {
 		PLAYERMASTER loaded = new PLAYERMASTER();
 		loaded.fromXML(f.getPath());
 		PARTITION back = loaded.getPartitions().elementAt(0);
-		assertEquals("Refrain", back.getName());
+		assertEquals("Refrain \u00e9", back.getName());
 		SEQUENCE s = back.getSequence(0);
 		assertEquals(64, s.getlength());
 		assertTrue(s.getKeyMapOn(60)[3]);

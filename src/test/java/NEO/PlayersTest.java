@@ -1,7 +1,6 @@
 package NEO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -42,7 +41,7 @@ public class PlayersTest {
 	}
 
 	@Test
-	public void seqMinAndMaxBoundTheSequencesPlayed() throws Exception {
+	public void seqMinMaxAndChannelApplyToTheRunningPlayer() throws Exception {
 		MidiPortCapture port = new MidiPortCapture();
 		PLAYERMASTER pm = new PLAYERMASTER();
 		PARTITION part = new PARTITION(16);
@@ -51,6 +50,7 @@ public class PlayersTest {
 		for (int s = 0; s < 3; s++)
 			part.getSequence(s).getKeyMapOn(60 + s)[0] = true;
 		pm.Play_PARTITION(part, 1);
+		pm.setPlaySequenceChannel(4);
 		PLAYERMASTER.getThread_Play_Partition().setMinimumPatterntoPlay(1);
 		PLAYERMASTER.getThread_Play_Partition().setMaximumPatterntoPlay(1);
 		Thread.sleep(1000);
@@ -58,9 +58,9 @@ public class PlayersTest {
 		port.close();
 
 		List<String> on = port.of(ShortMessage.NOTE_ON);
-		assertEquals(1, on.stream().filter(m -> m.equals("0 60 127")).count());
-		assertTrue(on.stream().filter(m -> m.equals("0 61 127")).count() >= 2);
-		assertFalse(on.contains("0 62 127"));
+		assertEquals(1, on.stream().filter(m -> m.endsWith(" 60 127")).count());
+		assertTrue(on.stream().filter(m -> m.equals("3 61 127")).count() >= 2);
+		assertEquals(0, on.stream().filter(m -> m.endsWith(" 62 127")).count());
 	}
 
 	@Test

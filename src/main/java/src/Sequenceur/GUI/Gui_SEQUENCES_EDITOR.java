@@ -105,8 +105,8 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 				comp=(TabbedPaneSequences)this.getSelectedComponent();
 				if (old_seq_idx!=-1 && comp.getTabCount()!=0)
 				{
-				comp.setSelectedIndex(Math.min(old_seq_idx, comp.getTabCount()-1));
-				((PanelClavier)((JSplitPane)comp.getComponent(0)).getLeftComponent()).setActualViewPort(rect);
+					comp.setSelectedIndex(Math.min(old_seq_idx, comp.getTabCount()-1));
+					((PanelClavier)((JSplitPane)comp.getComponent(0)).getLeftComponent()).setActualViewPort(rect);
 				}
 			}
 		}

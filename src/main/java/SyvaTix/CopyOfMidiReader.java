@@ -56,18 +56,18 @@ public class CopyOfMidiReader {
 			int b = track.size();
 			PARTITION part = pm.addPartition();
 			SEQUENCE seq1;
+			// One step is half of a quarter note: with a resolution of 480 ticks per quarter,
+			// tickSize is 240 and tick 960 maps to slot 4. A resolution below 2 makes this 0, and
+			// the division below throws ArithmeticException.
+			long tickSize = seq.getResolution() / 2;
 			// One step per half beat, up to the track's last tick.
 			if (NBR_STEP == -1)
-				seq1 = part.add_sequence((int) (track.ticks() / (seq.getResolution() / 2)) + 1);
+				seq1 = part.add_sequence((int) (track.ticks() / tickSize) + 1);
 			else
 				seq1 = part.add_sequence(NBR_STEP);
 			int cpt = 0;
 			int STEP = -1;
 			long old_ticks = -1;
-			// One step is half of a quarter note: with a resolution of 480 ticks per quarter,
-			// tickSize is 240 and tick 960 maps to slot 4. A resolution below 2 makes this 0, and
-			// the division below throws ArithmeticException.
-			long tickSize = seq.getResolution() / 2;
 			for (int nEvent = 0; nEvent < b; nEvent++) {
 				MidiEvent event = track.get(nEvent);
 				long Tick = event.getTick();

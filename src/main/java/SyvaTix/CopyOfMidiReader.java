@@ -87,6 +87,14 @@ public class CopyOfMidiReader {
 						old_ticks = ticks;
 						System.err.print(event.getTick() + ": " + STEP + " : ");
 						output(event);
+						// With a fixed step count, step s goes to sequence s / NBR_STEP, at s % NBR_STEP.
+						// Sequences are added, empty ones included, until that one exists.
+						while (((NBR_STEP != -1) && (part.getNbrSequenceMax() <= OffsetReal / NBR_STEP))) {
+							System.err.println("Add sequence");
+							seq1 = part.add_sequence(NBR_STEP);
+						}
+						if (NBR_STEP != -1)
+							seq1 = part.getSequence(OffsetReal / NBR_STEP);
 
 						int noteId = new Integer(message.getData1());
 						int Velocity = new Integer(message.getData2());
@@ -117,12 +125,6 @@ public class CopyOfMidiReader {
 							laston = STEP;
 						}
 						cpt++;
-						// This also holds at STEP 0 and for every further event sharing a step
-						// that is a multiple of NBR_STEP, and each time a new sequence is started.
-						if (((NBR_STEP != -1) && (STEP % NBR_STEP == 0))) {
-							System.err.println("Add sequence");
-							seq1 = part.add_sequence(NBR_STEP);
-						}
 					}
 				}
 			}

@@ -50,14 +50,16 @@ public class MidiReaderTest {
 	}
 
 	@Test
-	public void importAtFixedStepsWrapsTicksIntoSequencesOfThatLength() throws Exception {
-		File mid = midiFile(new int[][] { { ShortMessage.NOTE_ON, 60, 0 }, { ShortMessage.NOTE_OFF, 60, 515 } });
+	public void importAtFixedStepsCutsTheTrackIntoConsecutiveSequencesOfThatLength() throws Exception {
+		File mid = midiFile(new int[][] { { ShortMessage.NOTE_ON, 60, 0 }, { ShortMessage.NOTE_ON, 64, 0 },
+				{ ShortMessage.NOTE_OFF, 60, 515 }, { ShortMessage.NOTE_OFF, 64, 515 }, { ShortMessage.NOTE_ON, 72, 1030 } });
 		File xml = File.createTempFile("song", ".xml");
 		MidiReader.process(mid.getPath(), xml.getPath(), 512);
 		SEQUENCE s = read(xml, 0, 1);
 		assertEquals(512, s.getlength());
-		assertTrue(s.getKeyMapOff(60)[3]);
-		assertTrue(read(xml, 0, 0).getKeyMapOn(60)[0]);
+		assertTrue(s.getKeyMapOff(60)[3] && s.getKeyMapOff(64)[3]);
+		assertTrue(read(xml, 0, 0).getKeyMapOn(60)[0] && read(xml, 0, 0).getKeyMapOn(64)[0]);
+		assertTrue(read(xml, 0, 2).getKeyMapOn(72)[6]);
 	}
 
 	@Test

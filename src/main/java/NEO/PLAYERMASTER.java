@@ -442,11 +442,14 @@ public class PLAYERMASTER {
 		File f = new File(filename);
 		FileOutputStream fos = new FileOutputStream(f);
 
-		// Bytes are encoded as ISO-8859-1 to match the encoding declared in toXML.
-		fos.write(XML.getBytes("ISO-8859-1"));
+		try {
+			// Bytes are encoded as ISO-8859-1 to match the encoding declared in toXML.
+			fos.write(XML.getBytes("ISO-8859-1"));
 
-		fos.flush();
-		fos.close();
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public synchronized Vector<Vector<SEQUENCE>> getMusique() {

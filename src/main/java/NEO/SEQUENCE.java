@@ -109,7 +109,8 @@ public class SEQUENCE
      * The ID is a random long and the name starts equal to it.
      */
     private SEQUENCE() {
-        rand.setSeed(System.currentTimeMillis());
+        // The counter keeps the seeds of sequences made in the same millisecond apart.
+        rand.setSeed(System.currentTimeMillis() + cpt);
         ID = "" + rand.nextLong();
         NAME = "" + ID;
 

@@ -178,7 +178,9 @@ public class Thread_MusiquePlayerGeneral extends Thread {
                 // The length check runs before playing, so a sequence of length 4 plays columns 0
                 // to 3 and then wraps. A channel with an empty vector throws here and ends the
                 // thread.
-                if (step[canal] >= cannaux_sequence_to_play2.elementAt(canal).elementAt(nr_sequence[canal]).getlength()) {
+                // A null slot is passed over on the tick after the channel reaches it.
+                if (cannaux_sequence_to_play2.elementAt(canal).elementAt(nr_sequence[canal]) == null
+                        || step[canal] >= cannaux_sequence_to_play2.elementAt(canal).elementAt(nr_sequence[canal]).getlength()) {
                     step[canal] = 0;
                     TEMPOSTEP[canal] = 0;
                     // changement de sequence circulairement
@@ -193,8 +195,7 @@ public class Thread_MusiquePlayerGeneral extends Thread {
 
                 SEQUENCE c = cannaux_sequence_to_play2.elementAt(canal).elementAt(nr_sequence[canal]);
 
-                // A null slot plays nothing and leaves the counters unchanged, so the channel
-                // stays on that slot.
+                // A null slot plays nothing and leaves the counters unchanged.
                 if (c != null) {
                     // An EMPTY_SEQUENCE sends nothing but still advances the counters, so it acts
                     // as silence for its length.

@@ -58,19 +58,19 @@ public class Thread_SequencePlayer extends Thread
    * c'est a dire le canal physique, sur lequel la partition est jouee
    * (voir getMidichannel() et setMidiChannel())
    */
-   private static int CHANNEL_ASSIGN_TO_MIDI_CHANNEL = 1;
+   private int CHANNEL_ASSIGN_TO_MIDI_CHANNEL = 1;
 
   /*
    * Contructeur du SequencePlayer
    */
    public Thread_SequencePlayer(PARTITION part, int TEMPO, int CHANNEL_ASSIGN_TO_MIDI_CHANNEL)
   {
-    // TEMPO, DESIRED_TEMPO and the MIDI channel are static, so the last player built sets them for
-    // all instances.
+    // TEMPO and DESIRED_TEMPO are static, so the last player built sets them for all instances. The
+    // MIDI channel is each player's own.
     Thread_SequencePlayer.TEMPO = TEMPO;
     DESIRED_TEMPO = TEMPO;
     partition = part;
-    Thread_SequencePlayer.CHANNEL_ASSIGN_TO_MIDI_CHANNEL = CHANNEL_ASSIGN_TO_MIDI_CHANNEL;
+    this.CHANNEL_ASSIGN_TO_MIDI_CHANNEL = CHANNEL_ASSIGN_TO_MIDI_CHANNEL;
   }
 
   /*
@@ -369,7 +369,6 @@ public void run()
 
      public void setMidiChannel(int chan)
      {
-       // The field is static, so this changes the channel for every instance.
        CHANNEL_ASSIGN_TO_MIDI_CHANNEL = chan;
      }
 

@@ -25,6 +25,7 @@ public class PlayersTest {
 		for (int i = 0; i < 16; i++)
 			part.getControl(0, 0).setValue((short) 100, i);
 		pm.Play_PARTITION(part, 3);
+		new Thread_SequencePlayer(part, 250, 6);
 		Thread.sleep(800);
 		pm.Stop_PARTITION();
 		port.close();
@@ -72,13 +73,13 @@ public class PlayersTest {
 		b.getKeyMapOn(62)[0] = true;
 		Vector<Vector<SEQUENCE>> music = new Vector<Vector<SEQUENCE>>();
 		music.add(new Vector<SEQUENCE>(Arrays.asList(a, new EMPTY_SEQUENCE(16))));
-		music.add(new Vector<SEQUENCE>(Arrays.asList(new EMPTY_SEQUENCE(16), b)));
+		music.add(new Vector<SEQUENCE>(Arrays.asList(new EMPTY_SEQUENCE(16), b, null)));
 		pm.setMusique(music);
 		pm.Play_MUSIQUE();
-		Thread.sleep(900);
+		Thread.sleep(1100);
 		pm.Stop_MUSIQUE();
 		port.close();
 
-		assertEquals(Arrays.asList("0 60 127", "1 62 127", "0 60 127"), port.of(ShortMessage.NOTE_ON).subList(0, 3));
+		assertEquals(Arrays.asList("0 60 127", "1 62 127", "0 60 127", "1 62 127"), port.of(ShortMessage.NOTE_ON).subList(0, 4));
 	}
 }

@@ -106,7 +106,8 @@ public class GUI_TreePartition extends JTree
     expandAll(this,true);
     if(savenode!=null)
     {
-      this.setSelectionPath(new TreePath(Paths[0]));
+      // The path is read here, once the node hangs under the new root.
+      this.setSelectionPath(new TreePath(savenode.getPath()));
     }
 
   }

@@ -108,6 +108,8 @@ public class PanelClavier extends JPanel
     PanelClavier.ExpertMode = expertMode1;
     // The rows are rebuilt at once, so the new mode shows without any other call.
     refresh_content();
+    panel.revalidate();
+    panel.repaint();
   }
 
 

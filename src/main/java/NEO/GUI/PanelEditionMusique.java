@@ -362,10 +362,12 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 	}
 
 	/**
-	 * Callers must keep mouse_case_x2+seqlen within the row's 256 cells.
+	 * A place below the 8 rows or past the row's 256 cells is no place.
 	 */
 	private boolean check_if_place(int mouse_case_x2, int mouse_case_y2, int seqlen)
 	{
+		if (mouse_case_y2 >= GRILLE.length || mouse_case_x2+seqlen > GRILLE[mouse_case_y2].length)
+			return false;
 		for (int X=mouse_case_x2;X<mouse_case_x2+seqlen;X++)
 		{
 			if (GRILLE[mouse_case_y2][X]!=null)
@@ -376,8 +378,9 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 
 	/**
 	 * Returns the first (x) and last (y, inclusive) column of the run of cells sharing the
-	 * reference under the pointer. Returns null over an empty cell or outside the grid. Each scan
-	 * stops at a different reference or after about len cells.
+	 * reference under the pointer. Returns null over an empty cell or outside the grid. Copies
+	 * placed side by side share the reference, so the run is cut in blocks of len cells from its
+	 * first cell.
 	 */
 	Point getRange(int mouse_case_x2, int canal)
 	{
@@ -400,31 +403,21 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 		int from_X=mouse_case_x2,to_X=mouse_case_x2;
 
 		int x;
-		boolean reached=false;
 		// Recherche des bornes
 		for (x=mouse_case_x2;x>0;x--)
 		{
 			if (GRILLE[canal][x-1]!=sequence)
 				break;
-			else if (Math.abs(mouse_case_x2-x-1)>=len)
-			{	
-				reached = true;
-				break;
-			}
 		}
 
-		from_X = x;
-		if (!reached)
-			x = mouse_case_x2;
+		from_X = x + (mouse_case_x2-x)/len*len;
+		x = from_X;
 		for (;x<GRILLE[canal].length-1;x++)
 		{
 			if (GRILLE[canal][x+1]!=sequence)
 				break;
-			else if (Math.abs(mouse_case_x2-x+1)>=len)
-			{	
-				reached=true;
+			else if (x+1-from_X>=len)
 				break;
-			}
 		}
 		to_X=x;
 		

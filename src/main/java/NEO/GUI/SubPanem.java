@@ -289,6 +289,8 @@ public class SubPanem extends JPanel implements MouseMotionListener, MouseListen
 			// Snaps to a FIXED_SIZE block. With FIXED_SIZE 8, index 21 selects 16..23.
 			START_X = x / FIXED_SIZE * FIXED_SIZE;
 			STOP_X = START_X + (FIXED_SIZE-1);
+			if (STOP_X>=nbr_divisions)
+				STOP_X=nbr_divisions-1;
 			repaint();
 		}
 		else
@@ -358,8 +360,13 @@ public class SubPanem extends JPanel implements MouseMotionListener, MouseListen
 					array[x] = true;
 			}
 			System.err.println("Released - From " + START_X + " , " + STOP_X);
-			START_X = -1;
-			STOP_X = -1;
+			// In FIXED mode the block stays selected until the pointer moves, so a second click
+			// applies it again.
+			if (current_mode == MODE.FREE)
+			{
+				START_X = -1;
+				STOP_X = -1;
+			}
 			recompute();
 			repaint();
 		}

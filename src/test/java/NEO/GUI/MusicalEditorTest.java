@@ -75,6 +75,16 @@ public class MusicalEditorTest {
 		click(grid, 4, 0, MouseEvent.BUTTON3);
 		assertEquals(1, pm.getMusique().get(0).size());
 		assertSame(first, pm.getMusique().get(0).get(0));
+
+		grid.setSequence_to_add(second);
+		click(grid, 1, 0, MouseEvent.BUTTON1);
+		click(grid, 3, 0, MouseEvent.BUTTON1);
+		click(grid, 255, 1, MouseEvent.BUTTON1);
+		click(grid, 0, 9, MouseEvent.BUTTON1);
+		assertEquals(3, pm.getMusique().get(0).size());
+		click(grid, 3, 0, MouseEvent.BUTTON3);
+		assertEquals(2, pm.getMusique().get(0).size());
+		assertSame(second, pm.getMusique().get(0).get(1));
 	}
 
 	@Test

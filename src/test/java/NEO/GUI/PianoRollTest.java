@@ -55,12 +55,20 @@ public class PianoRollTest {
 		try {
 			row.mouseMoved(new MouseEvent(row, MouseEvent.MOUSE_MOVED, 0, 0, 2 * 21 + 1, 5, 0, false));
 			drag(row, 21, 30, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);
+			drag(row, 30, 30, MouseEvent.BUTTON3, InputEvent.BUTTON3_MASK);
+			SubPanem.FIXED_SIZE = 5;
+			row.mouseMoved(new MouseEvent(row, MouseEvent.MOUSE_MOVED, 0, 0, 2 * 63 + 1, 5, 0, false));
+			drag(row, 63, 63, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);
+			SubPanem.FIXED_SIZE = 8;
+			row.mouseMoved(new MouseEvent(row, MouseEvent.MOUSE_MOVED, 0, 0, 2 * 21 + 1, 5, 0, false));
+			drag(row, 21, 30, MouseEvent.BUTTON1, InputEvent.BUTTON1_MASK);
 		} finally {
 			SubPanem.current_mode = SubPanem.MODE.FREE;
 		}
 		assertTrue(seq.getKeyMapOn(60)[16]);
 		assertTrue(seq.getKeyMapOff(60)[24]);
 		assertFalse(seq.getKeyMapOff(60)[31]);
+		assertTrue(seq.getKeyMapOn(60)[60]);
 	}
 
 	@Test

@@ -79,7 +79,12 @@ public class AlbeMex_2 implements Serializable {
 					try {
 						while( (inputLine = sock.dis.readLine()) != null)
 						{
-							traite_client_ordres(inputLine);
+							try {
+								traite_client_ordres(inputLine);
+							} catch (NumberFormatException | IndexOutOfBoundsException e) {
+								// un ordre mal forme est ignore, le client reste servi
+								e.printStackTrace();
+							}
 
 							outputLine = inputLine;
 

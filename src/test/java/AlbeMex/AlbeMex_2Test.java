@@ -37,9 +37,10 @@ public class AlbeMex_2Test {
 		start.setAccessible(true);
 		start.invoke(null);
 		try (Socket client = connect(9999)) {
+			client.setSoTimeout(10000);
 			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
-			for (String line : new String[] { "BTTOGGLE_1", "BTTOGGLE_1", "SLDCHANGE_2_55", "SLDCHANGE_2_54", "SLDCHANGE_2_50", "FINISH" }) {
+			for (String line : new String[] { "BTTOGGLE_1", "BTTOGGLE_", "BTTOGGLE_1", "SLDCHANGE_2_x", "SLDCHANGE_2_55", "SLDCHANGE_2_54", "SLDCHANGE_2_50", "FINISH" }) {
 				out.println(line);
 				assertEquals(line, in.readLine());
 			}

@@ -144,6 +144,11 @@ public class PanelControlChange extends JPanel implements MouseMotionListener,
 		int len = control.getLength();
 
 		short v = (short) (255 - (short) (255f / ((float) heigth / (float) y)));
+		// Above or below the panel the value stays in 0..255
+		if (v < 0)
+			v = 0;
+		if (v > 255)
+			v = 255;
 		return v;
 	}
 
@@ -155,6 +160,8 @@ public class PanelControlChange extends JPanel implements MouseMotionListener,
 		int offset = (int) (x / w);
 		if (offset < 0)
 			offset = 0;
+		if (offset >= len)
+			offset = len - 1;
 		return offset;
 	}
 

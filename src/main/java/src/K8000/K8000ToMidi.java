@@ -52,7 +52,12 @@ public class K8000ToMidi implements Serializable {
 									.readLine()) == null)
 								break;
 
-							traite_client_ordres(inputLine);
+							try {
+								traite_client_ordres(inputLine);
+							} catch (NumberFormatException | IndexOutOfBoundsException e) {
+								// un ordre mal forme est ignore, le client reste servi
+								e.printStackTrace();
+							}
 							outputLine = inputLine;
 
 							sock.pos

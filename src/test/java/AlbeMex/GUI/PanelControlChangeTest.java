@@ -28,5 +28,10 @@ public class PanelControlChangeTest {
 		assertTrue(cc.getValue(49) > 0 && cc.getValue(49) < 255);
 		assertEquals(255, cc.getValue(63));
 		assertEquals(255, cc.getValue(37));
+
+		curve.mouseDragged(new MouseEvent(curve, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_MASK, 21, -30, 0, false));
+		assertEquals(255, cc.getValue(10));
+		curve.mouseDragged(new MouseEvent(curve, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON3_MASK, 600, 300, 0, false));
+		assertEquals(0, cc.getValue(255));
 	}
 }

@@ -25,9 +25,10 @@ public class K8000ToMidiTest {
 		try {
 			BufferedReader midi = new BufferedReader(new InputStreamReader(program.getInputStream()));
 			try (Socket client = AlbeMex_2Test.connect(9999)) {
+				client.setSoTimeout(10000);
 				PrintWriter out = new PrintWriter(client.getOutputStream(), true);
 				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
-				for (String line : new String[] { "BTTOGGLE_0", "SLDCHANGE_0_0", "BTTOGGLE_0" }) {
+				for (String line : new String[] { "BTTOGGLE_0", "SLDCHANGE_0", "SLDCHANGE_0_0", "BTTOGGLE_0" }) {
 					out.println(line);
 					assertEquals(line, in.readLine());
 				}

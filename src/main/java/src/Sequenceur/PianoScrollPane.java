@@ -58,6 +58,9 @@ public class PianoScrollPane extends JScrollPane implements ComponentListener, M
 
 		System.err.println("HH="+HH);
 		Point p=this.getMousePosition();
+		// Pointer outside the pane: nothing to scroll
+		if (p==null)
+			return;
 		
 		int H=this.getHeight();
 		int MOUSE_Y=(int)p.getY();

@@ -186,7 +186,7 @@ public class Thread_NOTE_LISTENER extends Thread {
 		{
 			key = es.readChar();
 		}
-		while (key < '1' & key > '3');
+		while ((key < '1' || key > '3') && key != 'E');
 
 		if (FmodEx.getPlatform() == 0 || FmodEx.getPlatform() == 1)
 		{

@@ -158,11 +158,10 @@ implements WindowListener,MyEventListener
 							String file_xml=file.getAbsolutePath();
 
 							// MIDI files are converted to a temporary XML file first
-							if(file.getAbsolutePath().contains(".mid"))
+							if(file.getAbsolutePath().endsWith(".mid"))
 							{
 
-								// Any path containing ".mid" takes this branch, not only names
-								// ending in it. The MIDI file is converted with 512 steps into a
+								// The MIDI file is converted with 512 steps into a
 								// sibling file named by appending ".mid.tmp" to the full path,
 								// e.g. /x/song.mid becomes /x/song.mid.mid.tmp, and that XML file
 								// is what gets loaded.
@@ -182,15 +181,19 @@ implements WindowListener,MyEventListener
 
 						}
 					} catch (IOException e1) {
-						// Load failures are only printed to the console; the user gets no dialog
-						// and the current partitions stay as they were before the failing step.
+						// Load failures are shown in a dialog; the current partitions stay as
+						// they were before the failing step.
 						e1.printStackTrace();
+						show_dialog(e1, "Chargement impossible");
 					} catch (ClassNotFoundException e1) {
 						e1.printStackTrace();
+						show_dialog(e1, "Chargement impossible");
 					} catch (JDOMException e1) {
 						e1.printStackTrace();
+						show_dialog(e1, "Chargement impossible");
 					} catch (InvalidMidiDataException e1) {
 						e1.printStackTrace();
+						show_dialog(e1, "Chargement impossible");
 					}
 				}
 			});
@@ -218,8 +221,8 @@ implements WindowListener,MyEventListener
 							WaxMidiSequencer.this.saveFile(file);
 						}
 					} catch (IOException e1) {
-						// Save failures are only printed to the console.
 						e1.printStackTrace();
+						show_dialog(e1, "Sauvegarde impossible");
 					}
 				}
 			});
@@ -947,6 +950,8 @@ implements WindowListener,MyEventListener
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					if(WaxMidiSequencer.this.partition_edited!=null) {
 						playermaster.RemovePartition(WaxMidiSequencer.this.partition_edited);
+						// The tab selected by refresh_GUI names the next one, if any is left
+						WaxMidiSequencer.this.partition_edited = null;
 						getJPanelMUSICAL_PANEL().refresh_Tree();
 						getJPanel_SEQUENCEUR().refresh_GUI();
 					}

@@ -29,7 +29,7 @@ public class WaxScrollPane extends JScrollPane implements ComponentListener {
 	public void paint(Graphics g) {
 
 		if (this.getViewport().getComponentCount() == 0) {
-			if (image.getWidth(this) == -1) {
+			if (image == null || image.getWidth(this) == -1) {
 				g.drawString("Background Image not loaded or not found goretos", 100, 100);
 			} else {
 				g.drawImage(image, 0, 0, this);
@@ -40,6 +40,7 @@ public class WaxScrollPane extends JScrollPane implements ComponentListener {
 
 	@Override
 	public synchronized void resize(int x, int y) {
+		super.resize(x, y);
 		image = ic.getScaledInstance(x, y, Image.SCALE_SMOOTH);
 		repaint();
 	}
@@ -54,6 +55,9 @@ public class WaxScrollPane extends JScrollPane implements ComponentListener {
 
 	@Override
 	public void componentResized(ComponentEvent e) {
+		// Layout managers size the pane through setBounds, which does not reach resize
+		image = ic.getScaledInstance(getWidth(), getHeight(), Image.SCALE_SMOOTH);
+		repaint();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class Thread_NOTE_LISTENERTest {
 		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length / 2),
 				AudioFileFormat.Type.WAVE, wav);
 		System.setProperty("fmod.record", wav.getPath());
-		System.setIn(new ByteArrayInputStream("2\n1\n1\n".getBytes()));
+		System.setIn(new ByteArrayInputStream("x\n2\n1\n1\n".getBytes()));
 
 		Thread_NOTE_LISTENER listener = new Thread_NOTE_LISTENER();
 		Gui_NoteRecognition panel = new Gui_NoteRecognition(listener);

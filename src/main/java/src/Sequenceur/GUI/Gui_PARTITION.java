@@ -54,15 +54,16 @@ public class Gui_PARTITION extends JPanel {
 			for (int m=0;m<part.getNbrSequenceMax();m++)
 			{
 				SEQUENCE seq = part.getSequence(m);
-				panel.addTab(new StringBuilder().append("Sequence ").append(k).toString(), getJPanelSequence(seq));
-				getJTabbedPane().addTab(new StringBuilder().append("Seq ").append(k).toString(), panel);
+				panel.addTab(new StringBuilder().append("Sequence ").append(m).toString(), getJPanelSequence(seq));
 
 
 			}
+			getJTabbedPane().addTab(new StringBuilder().append("Seq ").append(k).toString(), panel);
 		}
 		// guiseq holds only the last panel built. If no partition has any sequence, it is still
 		// null here.
-		guiseq.refresh_content();		
+		if (guiseq != null)
+			guiseq.refresh_content();		
 		this.revalidate();
 		this.doLayout();
 		this.repaint();

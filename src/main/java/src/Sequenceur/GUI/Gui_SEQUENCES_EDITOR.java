@@ -127,6 +127,7 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 		if (panel==null)
 		{
 			System.err.println("Merde1 ");
+			return -1;
 		}
 						
 		int idx = panel.getSelectedIndex();
@@ -145,6 +146,7 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 		if (panel==null)
 		{
 			System.err.println("Merde1 ");
+			return -1;
 		}
 		int idx = panel.getSelectedIndex();
 		if (idx==-1)

@@ -80,11 +80,14 @@ public class GuiTest {
 		partitions.add(new PARTITION(64));
 		partitions.add(new PARTITION(128));
 		partitions.get(1).add_sequence(128);
+		partitions.add(new PARTITION(0));
 		Gui_PARTITION panel = new Gui_PARTITION(partitions, null);
 		JTabbedPane tabs = (JTabbedPane) panel.getComponent(0);
-		assertEquals(2, tabs.getTabCount());
+		assertEquals(3, tabs.getTabCount());
 		JTabbedPane second = (JTabbedPane) tabs.getComponentAt(1);
 		assertEquals(2, second.getTabCount());
+		assertEquals("Sequence 0", second.getTitleAt(0));
 		assertTrue(second.getComponentAt(1) instanceof PanelClavier);
+		new Gui_PARTITION(new Vector<PARTITION>(), null);
 	}
 }

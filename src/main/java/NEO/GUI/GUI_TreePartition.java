@@ -68,7 +68,6 @@ public class GUI_TreePartition extends JTree
     DefaultMutableTreeNode c = null;
     DefaultMutableTreeNode dmtn = null;
     DefaultMutableTreeNode savenode = null;
-    TreeNode[] Paths = (TreeNode[]) null;
 
     if (selected_path != null)
     {
@@ -94,7 +93,6 @@ public class GUI_TreePartition extends JTree
             if(part!=null && c!=null && part.getSequence(j) ==  c.getUserObject())
             {
               savenode = dmtn;
-              Paths = dmtn.getPath();
             }//if
             x.add(dmtn);
           }// for

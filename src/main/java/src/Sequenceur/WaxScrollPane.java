@@ -55,9 +55,9 @@ public class WaxScrollPane extends JScrollPane implements ComponentListener {
 
 	@Override
 	public void componentResized(ComponentEvent e) {
-		// Layout managers size the pane through setBounds, which does not reach resize
-		image = ic.getScaledInstance(getWidth(), getHeight(), Image.SCALE_SMOOTH);
-		repaint();
+		// Layout managers size the pane through setBounds, which does not reach resize; the size
+		// is already set, so resize only scales the image
+		resize(getWidth(), getHeight());
 	}
 
 	@Override

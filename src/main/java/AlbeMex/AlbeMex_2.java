@@ -10,7 +10,6 @@ import java.awt.BorderLayout;
 import java.io.IOException;
 import java.io.Serializable;
 import java.net.SocketException;
-import java.util.Random;
 
 import javax.sound.midi.ShortMessage;
 import javax.swing.JFrame;
@@ -27,8 +26,6 @@ public class AlbeMex_2 implements Serializable {
 
 	public static void main(String args[]) throws Exception
 	{
-		Random random = new Random();
-
 		MidiOUTTool.init_midisender();
 
 		create_NetworkThread();
@@ -115,7 +112,6 @@ public class AlbeMex_2 implements Serializable {
 	static int traite_client_ordres(String client_msg)
 	{
 		int retour = 0;
-		String sprite_assigned = null;
 
 		if(client_msg.contains("FINISH"))
 		{
@@ -130,7 +126,7 @@ public class AlbeMex_2 implements Serializable {
 			System.err.println("Client::"+client_msg);
 
 			int numero_bouton = -1;
-			numero_bouton = new Integer(client_msg.split("_")[1]);
+			numero_bouton = Integer.parseInt(client_msg.split("_")[1]);
 
 			if(isIndexInRange(old_button_value, numero_bouton + 1))
 			{
@@ -154,7 +150,7 @@ public class AlbeMex_2 implements Serializable {
 			System.err.println("Client::"+client_msg);
 
 			int numero_bouton = -1;
-			numero_bouton = new Integer(client_msg.split("_")[1]);
+			numero_bouton = Integer.parseInt(client_msg.split("_")[1]);
 
 		}
 
@@ -163,9 +159,9 @@ public class AlbeMex_2 implements Serializable {
 		{
 
 			int numero_bouton = -1;
-			numero_bouton = new Integer(client_msg.split("_")[1]);
+			numero_bouton = Integer.parseInt(client_msg.split("_")[1]);
 
-			int val = 255 - new Integer(client_msg.split("_")[2]);
+			int val = 255 - Integer.parseInt(client_msg.split("_")[2]);
 
 			if(isIndexInRange(old_slider_value, numero_bouton + 1) && Math.abs(old_slider_value[numero_bouton+1] -val) > 2)
 			{

@@ -52,7 +52,6 @@ public class ControlChange {
 	}
 
 	public synchronized void smooth(int offset) {
-		int length = getLength();
 		short v = value[offset];
 		Msmooth(offset, 1f);
 		value[offset] = v;

@@ -22,9 +22,7 @@ public class AtelierManager {
 
 		racine = document.getRootElement();
 
-		SEQUENCE atelier = process_atelier(racine);
-
-		return atelier;
+		return process_atelier(racine);
 	}
 
 	private static SEQUENCE process_atelier(Element root) throws Exception {
@@ -45,7 +43,7 @@ public class AtelierManager {
 				String name = courant.getChild("name").getText();
 
 				// Longueur
-				int Longueur = new Integer(courant.getChild("Length").getText());
+				int Longueur = Integer.parseInt(courant.getChild("Length").getText());
 
 				// Fabrication atelier
 				atelier = new SEQUENCE(Longueur);
@@ -75,8 +73,7 @@ public class AtelierManager {
 	}
 
 	static double arrondir(double in, int decimal) {
-		double v = Math.round(in * Math.pow(10, decimal)) / Math.pow(10, decimal);
-		return v;
+		return Math.round(in * Math.pow(10, decimal)) / Math.pow(10, decimal);
 	}
 
 }

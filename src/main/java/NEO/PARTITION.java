@@ -124,7 +124,6 @@ public class PARTITION implements Serializable {
 	public void add_and_copy_sequence (	int index_sequence)
 	{
 		SEQUENCE src  = sequences.elementAt(index_sequence);
-		int length = src.getlength();
 
 		// The copy gets its own key maps and a new random ID and name. It is appended, so its
 		// index is getNbrSequenceMax() - 1.

@@ -134,7 +134,7 @@ public class PLAYERMASTER {
 
 			String Name = e.getAttribute("Nom").getValue();
 			// Id must parse as a long.
-			Long Id = new Long(e.getAttribute("Id").getValue()+"");
+			long Id = Long.parseLong(e.getAttribute("Id").getValue());
 
 			PARTITION p = new PARTITION(0);
 			p.setName(Name);
@@ -149,12 +149,11 @@ public class PLAYERMASTER {
 				System.err.println("Sequences = " + lis_sequences.size());
 
 				ListIterator it_seqs = lis_sequences.listIterator();
-				int CPT = 0;
 
 				while (it_seqs.hasNext()) {
 					Element e2 = (Element) it_seqs.next();
 					
-					int length = new Integer(e2.getAttribute("Longueur").getValue());
+					int length = Integer.parseInt(e2.getAttribute("Longueur").getValue());
 					String name = e2.getAttribute("Nom").getValue();
 					
 					SEQUENCE s = p.add_sequence(length);
@@ -181,8 +180,8 @@ public class PLAYERMASTER {
 						Element non = (Element) lis_noteon.get(i);
 						Element noff = (Element) lis_noteoff.get(i);
 
-						int idOn = new Integer(non.getAttribute("Id").getValue());
-						int idOff = new Integer(noff.getAttribute("Id").getValue());
+						int idOn = Integer.parseInt(non.getAttribute("Id").getValue());
+						int idOff = Integer.parseInt(noff.getAttribute("Id").getValue());
 
 						String valuesON = non.getText();
 						String valuesOFF = noff.getText();

@@ -61,11 +61,11 @@ public class SEQUENCE
                 noteOFF.setAttribute(attrOff);
 
                 // One character per step, e.g. 4 steps with ON only at step 1 give "0100".
-                String keysON = getKeyMapOnString(id) + "";
-                String keysOFF = getKeyMapOffString(id) + "";
+                String keysON = getKeyMapOnString(id);
+                String keysOFF = getKeyMapOffString(id);
 
-                noteON.setText(keysON + "");
-                noteOFF.setText(keysOFF + "");
+                noteON.setText(keysON);
+                noteOFF.setText(keysOFF);
 
                 notes.addContent(noteON);
                 notes.addContent(noteOFF);
@@ -242,8 +242,6 @@ public class SEQUENCE
                     KEYMAP_ON[(index + value_to_slide) % KEYMAP_ON.length][len] = false;
                     KEYMAP_OFF[(index + value_to_slide) % KEYMAP_ON.length][len] = false;
 
-                    boolean z = copyON[index][len];
-
                     KEYMAP_ON[(index + value_to_slide) % KEYMAP_ON.length][len] = copyON[index][len];
                     KEYMAP_OFF[(index + value_to_slide) % KEYMAP_OFF.length][len] = copyOFF[index][len];
                 }
@@ -256,8 +254,6 @@ public class SEQUENCE
                 for (int len = 0; len < KEYMAP_ON[0].length; len++) {
                     KEYMAP_ON[index][len] = false;
                     KEYMAP_OFF[index][len] = false;
-
-                    boolean z = copyON[index][len];
 
                     // value_to_slide is negative here, so index - value_to_slide is positive and
                     // the modulo stays in range.

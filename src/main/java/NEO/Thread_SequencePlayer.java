@@ -200,10 +200,10 @@ public void run()
                  if(v>255) v= 255;
                  if(v<0) v =0;
                  ShortMessage M = MidiOUTTool.createEvent(
-                                                              (int) ShortMessage.CONTROL_CHANGE,
+                                                              ShortMessage.CONTROL_CHANGE,
                                                               CHANNEL_ASSIGN_TO_MIDI_CHANNEL,
                                                               numero_bouton+1,
-                                                              (int) (v)/2);
+                                                              v/2);
 
                  MidiOUTTool.getOutRcv().send(M, -1);
                }

@@ -65,7 +65,6 @@ public class CopyOfMidiReader {
 				seq1 = part.add_sequence((int) (track.ticks() / tickSize) + 1);
 			else
 				seq1 = part.add_sequence(NBR_STEP);
-			int cpt = 0;
 			int STEP = -1;
 			long old_ticks = -1;
 			for (int nEvent = 0; nEvent < b; nEvent++) {
@@ -96,8 +95,8 @@ public class CopyOfMidiReader {
 						if (NBR_STEP != -1)
 							seq1 = part.getSequence(OffsetReal / NBR_STEP);
 
-						int noteId = new Integer(message.getData1());
-						int Velocity = new Integer(message.getData2());
+						int noteId = message.getData1();
+						int Velocity = message.getData2();
 
 						// A note-on with velocity 0 is handled as a note-off.
 						if (Velocity == 0 || message.getCommand() == 0x80) {
@@ -124,7 +123,6 @@ public class CopyOfMidiReader {
 
 							laston = STEP;
 						}
-						cpt++;
 					}
 				}
 			}
@@ -140,14 +138,10 @@ public class CopyOfMidiReader {
 			System.err.println("Tracks " + i + " size is = " + track.size()
 					+ " ticks = " + track.ticks());
 			int b = track.size();
-			int cpt = 0;
 			int STEP = -1;
 			long old_ticks = -1;
-			long tickSize = 120;
 			for (int nEvent = 0; nEvent < b; nEvent++) {
 				MidiEvent event = track.get(nEvent);
-				long Tick = event.getTick();
-				int OffsetReal = (int) (Tick / tickSize);
 				if (event.getMessage() instanceof ShortMessage) {
 					ShortMessage message = (ShortMessage) event.getMessage();
 					if (message.getCommand() == 0x80
@@ -173,7 +167,6 @@ public class CopyOfMidiReader {
 
 	public static void output(MidiEvent event) {
 		MidiMessage message = event.getMessage();
-		long TickOff = event.getTick();
 		if (message instanceof ShortMessage) {
 			System.err.println("" + decodeMessage((ShortMessage) message));
 		}

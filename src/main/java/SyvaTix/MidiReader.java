@@ -62,11 +62,8 @@ public class MidiReader {
 				seq1 = part.add_sequence(b);
 			else
 				seq1 = part.add_sequence(NBR_STEP);
-			int cpt = 0;
 			int STEP = -1;
 			long old_ticks = -1;
-			long tickSize = seq.getResolution() / 2;
-
 			for (int nEvent = 0; nEvent < track.size(); nEvent++) {
 
 				MidiEvent event = track.get(nEvent);
@@ -96,8 +93,8 @@ public class MidiReader {
 						if (NBR_STEP != -1)
 							seq1 = part.getSequence(OffsetReal / NBR_STEP);
 
-						int noteId = new Integer(message.getData1());
-						int Velocity = new Integer(message.getData2());
+						int noteId = message.getData1();
+						int Velocity = message.getData2();
 
 						// A note-on with velocity 0 is handled as a note-off.
 						if (Velocity == 0 || message.getCommand() == 0x80) {
@@ -133,7 +130,6 @@ public class MidiReader {
 							}
 							laston = STEP;
 						}
-						cpt++;
 					}
 				}
 			}
@@ -147,25 +143,12 @@ public class MidiReader {
 		for (int i = 0; i < tracks.length; i++) {
 			Track track = tracks[i];
 			int b = track.size();
-			int cpt = 0;
-			int STEP = -1;
-			long old_ticks = -1;
-			long tickSize = 120;
 			for (int nEvent = 0; nEvent < b; nEvent++) {
 				MidiEvent event = track.get(nEvent);
-				long Tick = event.getTick();
-				int OffsetReal = (int) (Tick / tickSize);
 				if (event.getMessage() instanceof ShortMessage) {
 					ShortMessage message = (ShortMessage) event.getMessage();
 					if (message.getCommand() == 0x80
 							|| message.getCommand() == 0x90) {
-
-						long ticks = event.getTick();
-
-						if (ticks != old_ticks) {
-							STEP++;
-						}
-						old_ticks = ticks;
 
 						if (message.getCommand() == 0x80)
 							return true;
@@ -179,7 +162,6 @@ public class MidiReader {
 
 	public static void output(MidiEvent event) {
 		MidiMessage message = event.getMessage();
-		long TickOff = event.getTick();
 		if (message instanceof ShortMessage) {
 			System.err.println("" + decodeMessage((ShortMessage) message));
 		}

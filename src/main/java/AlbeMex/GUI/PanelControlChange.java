@@ -141,7 +141,6 @@ public class PanelControlChange extends JPanel implements MouseMotionListener,
 
 	private short ConvertYtoValue(int y) {
 		int heigth = getHeight();
-		int len = control.getLength();
 
 		short v = (short) (255 - (short) (255f / ((float) heigth / (float) y)));
 		// Above or below the panel the value stays in 0..255

@@ -81,7 +81,7 @@ public class GUI_TreePartition extends JTree
             i<playermaster.getPartitions().size();
             i++)
         {
-          PARTITION part = (PARTITION)playermaster.getPartitions().elementAt(i);
+          PARTITION part = playermaster.getPartitions().elementAt(i);
           DefaultMutableTreeNode x = new DefaultMutableTreeNode(part);
 
           for(int j=0; j<part.getNbrSequenceMax(); j++)

@@ -90,7 +90,7 @@ public class MUSICAL_PANEL extends JPanel
         {
           TreePath path = jTree.getSelectionPath();
           // Only sequence nodes reach the edit panel. Partition nodes are ignored.
-          if( path!=null && (DefaultMutableTreeNode)path.getLastPathComponent() != null )
+          if( path!=null && path.getLastPathComponent() != null )
           {
             Object selection =  ((DefaultMutableTreeNode)path.getLastPathComponent()).getUserObject();
 

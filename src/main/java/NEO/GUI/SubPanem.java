@@ -82,14 +82,12 @@ public class SubPanem extends JPanel implements MouseMotionListener, MouseListen
 			if (array_ON[i])
 			{
 				array[i] = true;
-				int start = i, cpt =1;;
 				i=i+1; // So we begin at next divisions test if OFF
 
 				while (i< nbr_divisions && !array_OFF[i])
 				{
 					array[i] = true;
 					i++;
-					cpt++;
 				}
 			}
 		}
@@ -257,11 +255,10 @@ public class SubPanem extends JPanel implements MouseMotionListener, MouseListen
 		{
 			// The offset is measured from the last mouseMoved position, since MOUSE_X/MOUSE_Y are
 			// not updated while dragging. Only the vertical view position changes.
-			int dx = event.getX() - MOUSE_X;
 			int dy = event.getY() - MOUSE_Y;
 
 // Move view
-			java.awt.Rectangle rect = scrollPane.getViewport().getViewRect();
+			Rectangle rect = scrollPane.getViewport().getViewRect();
 			
 			rect.y -= dy;
 			if (rect.x<0)

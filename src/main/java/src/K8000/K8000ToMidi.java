@@ -95,8 +95,6 @@ public class K8000ToMidi implements Serializable {
 	static int traite_client_ordres(String client_msg) {
 		int retour = 0;
 
-		String sprite_assigned = null;
-
 		if (client_msg.contains("FINISH")){
 			System.err.println("Client::"+client_msg);
 			retour = 1;
@@ -104,7 +102,7 @@ public class K8000ToMidi implements Serializable {
 		if (client_msg.contains("BTTOGGLE")){
 			System.err.println("Client::"+client_msg);
 			int numero_bouton=-1;
-			numero_bouton = new Integer(client_msg.split("_")[1]);
+			numero_bouton = Integer.parseInt(client_msg.split("_")[1]);
 			if (numero_bouton + 1 < 0 || numero_bouton + 1 >= old_button_value.length){
 				System.err.println("Bouton inconnu::"+client_msg);
 			}else if (old_button_value[numero_bouton+1]==0){
@@ -119,13 +117,13 @@ public class K8000ToMidi implements Serializable {
 		if (client_msg.contains("BTUNTOGGLE")){
 			System.err.println("Client::"+client_msg);
 			int numero_bouton=-1;
-			numero_bouton = new Integer(client_msg.split("_")[1]);
+			numero_bouton = Integer.parseInt(client_msg.split("_")[1]);
 		}
 
 		if (client_msg.contains("SLDCHANGE")) {
 			int numero_bouton=-1;
-			numero_bouton = new Integer(client_msg.split("_")[1]);
-			int val =255 -new Integer(client_msg.split("_")[2]);
+			numero_bouton = Integer.parseInt(client_msg.split("_")[1]);
+			int val =255 -Integer.parseInt(client_msg.split("_")[2]);
 			// n'envoie que les variations de plus de 2
 			if (numero_bouton + 1 >= 0 && numero_bouton + 1 < old_slider_value.length
 					&& Math.abs(old_slider_value[numero_bouton+1]-val)>2){

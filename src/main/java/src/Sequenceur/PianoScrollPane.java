@@ -65,7 +65,6 @@ public class PianoScrollPane extends JScrollPane implements ComponentListener, M
 		int H=this.getHeight();
 		int MOUSE_Y=(int)p.getY();
 		System.err.printf ("\r\nMoved %d on %d heigth=%d\r\n",MOUSE_Y, rect.y,H);
-		Point pt=new Point();
 
 			if (MOUSE_Y >= H*6/8) {
 				 rect.y+=5;

@@ -242,7 +242,7 @@ public class Thread_NOTE_LISTENER extends Thread {
 		do
 		{
 			key = es.readChar();
-			driver = key - (int)'1';
+			driver = key - '1';
 		}
 		while (driver < 0 || driver >= numdrivers);
 
@@ -270,7 +270,7 @@ public class Thread_NOTE_LISTENER extends Thread {
 		do
 		{
 			key = es.readChar();
-			driver = key - (int)'1';
+			driver = key - '1';
 		}
 		while (driver < 0 || driver >= numdrivers);
 

@@ -301,7 +301,7 @@ implements WindowListener,MyEventListener
 					// The value reaches the play thread only when Enter fires this action; the
 					// default "0" is not sent before that. Empty or non-numeric text throws
 					// NumberFormatException and the limit stays unchanged.
-					int v=new Integer(""+jTextField_SEQ_START_INDEX.getText());
+					int v=Integer.parseInt(jTextField_SEQ_START_INDEX.getText());
 
 					// The limit is set on the static play thread, shared by everything that plays
 					// partitions.
@@ -328,7 +328,7 @@ implements WindowListener,MyEventListener
 
 					// Same rule as the start field: the default "255" is only sent on Enter, and
 					// bad text throws before anything is set.
-					int v=new Integer(""+jTextField_SEQ_STOP_INDEX.getText());
+					int v=Integer.parseInt(jTextField_SEQ_STOP_INDEX.getText());
 					PLAYERMASTER.getThread_Play_Partition().setMaximumPatterntoPlay(v);
 
 				}
@@ -976,7 +976,7 @@ implements WindowListener,MyEventListener
 
 					// The channel is pushed to the player only on Enter; playing a partition
 					// rereads the field anyway.
-					int chan=new Integer(""+jTextField_SequencePlayerChannel.getText());
+					int chan=Integer.parseInt(jTextField_SequencePlayerChannel.getText());
 
 					playermaster.setPlaySequenceChannel(chan);
 
@@ -1049,7 +1049,7 @@ implements WindowListener,MyEventListener
 
 					// FIXED_SIZE is static on SubPanem, so the new size applies to every editor
 					// panel. The field is editable only while fixed mode is on.
-					int valeur=new Integer(jTextField_FIXED_SIZE.getText());
+					int valeur=Integer.parseInt(jTextField_FIXED_SIZE.getText());
 			        SubPanem.FIXED_SIZE=valeur;
 				}
 			});
@@ -1354,7 +1354,7 @@ implements WindowListener,MyEventListener
 
 					// The default "250" is not sent to the player until Enter is pressed; bad text
 					// throws NumberFormatException and the tempo is unchanged.
-					int tempo=new Integer(jTextField_NOTE_LEN.getText());
+					int tempo=Integer.parseInt(jTextField_NOTE_LEN.getText());
 					playermaster.setTEMPO(tempo);
 
 				}
@@ -1586,7 +1586,7 @@ implements WindowListener,MyEventListener
 		// The channel text is read at every play, so a typed channel is used even if Enter was
 		// never pressed in the field. Empty or non-numeric text throws NumberFormatException and
 		// nothing plays. partition_edited may still be null here and is passed as is.
-		int chan=new Integer(""+jTextField_SequencePlayerChannel.getText());
+		int chan=Integer.parseInt(jTextField_SequencePlayerChannel.getText());
 
 		playermaster.Play_PARTITION(partition_edited,chan);
 	}
@@ -1615,12 +1615,10 @@ implements WindowListener,MyEventListener
 	{
 
 
-		JFrame f=this;
-
 		// The message is also used as the title. With an exception the dialog is an error and the
 		// exception text follows a blank line.
-		if(e==null)JOptionPane.showMessageDialog(f,dialog,dialog,JOptionPane.INFORMATION_MESSAGE);
-		else JOptionPane.showMessageDialog(f,dialog+"\r\n\r\nException :"+e,dialog,JOptionPane.ERROR_MESSAGE);
+		if(e==null)JOptionPane.showMessageDialog(this,dialog,dialog,JOptionPane.INFORMATION_MESSAGE);
+		else JOptionPane.showMessageDialog(this,dialog+"\r\n\r\nException :"+e,dialog,JOptionPane.ERROR_MESSAGE);
 
 
 

@@ -49,12 +49,12 @@ public class GUI_CHANNEL_CONFIG extends JPanel {
 			for (int i=1;i<127;i++)
 			{
 				value =DATAS.getInstrumentName(i);
-				jComboBox_PROGRAMME[NR_CANAL].addItem(new StringBuilder().append(i).append(") ").append(value).toString());
+				jComboBox_PROGRAMME[NR_CANAL].addItem(i + ") " + value);
 			}
 				jComboBox_PROGRAMME[NR_CANAL].addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						int programme =jComboBox_PROGRAMME[NR_CANAL].getSelectedIndex();
-						System.err.println(new StringBuilder().append("Sending programe ").append(programme).append(" to channel ").append(NR_CANAL).toString());
+						System.err.println("Sending programe " + programme + " to channel " + NR_CANAL);
 						// With no output receiver the change is only logged. A timestamp of -1
 						// means the receiver applies no timing.
 						if (MidiOUTTool.getOutRcv()!=null)

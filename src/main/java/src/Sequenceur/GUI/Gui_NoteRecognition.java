@@ -81,11 +81,11 @@ public class Gui_NoteRecognition extends JPanel
         {
             // The action command must be a decimal integer, or a NumberFormatException is thrown.
             // Its value must be a valid index into DATAS.note.
-            final int noteIndex = new Integer(e.getActionCommand());
+            final int noteIndex = Integer.parseInt(e.getActionCommand());
             String ref = DATAS.note[noteIndex];
             // The stored note name may carry padding, which is trimmed before display.
             ref = ref.trim();
-            jTextField_NOTE.setText(new StringBuilder().append(ref).toString());
+            jTextField_NOTE.setText(ref);
         }
 
     }

@@ -54,11 +54,11 @@ public class Gui_PARTITION extends JPanel {
 			for (int m=0;m<part.getNbrSequenceMax();m++)
 			{
 				SEQUENCE seq = part.getSequence(m);
-				panel.addTab(new StringBuilder().append("Sequence ").append(m).toString(), getJPanelSequence(seq));
+				panel.addTab("Sequence " + m, getJPanelSequence(seq));
 
 
 			}
-			getJTabbedPane().addTab(new StringBuilder().append("Seq ").append(k).toString(), panel);
+			getJTabbedPane().addTab("Seq " + k, panel);
 		}
 		// guiseq holds only the last panel built. If no partition has any sequence, it is still
 		// null here.

@@ -90,7 +90,7 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 		{
 			TabbedPaneSequences panel = new TabbedPaneSequences(partition.elementAt(k));
 			
-			this.addTab(new StringBuilder().append("Partition ").append(k).toString(),panel);
+			this.addTab("Partition " + k,panel);
 			panel.addMyEventListener(mainframe);
 		}
 			

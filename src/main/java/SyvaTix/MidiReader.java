@@ -70,8 +70,8 @@ public class MidiReader {
 
 				if (event.getMessage() instanceof ShortMessage) {
 					ShortMessage message = (ShortMessage) event.getMessage();
-					if (message.getCommand() == 0x80
-							|| message.getCommand() == 0x90) {
+					if (message.getCommand() == ShortMessage.NOTE_OFF
+							|| message.getCommand() == ShortMessage.NOTE_ON) {
 
 						long ticks = event.getTick();
 						// The raw tick is the slot index, with no quantization here, unlike the
@@ -97,7 +97,7 @@ public class MidiReader {
 						int Velocity = message.getData2();
 
 						// A note-on with velocity 0 is handled as a note-off.
-						if (Velocity == 0 || message.getCommand() == 0x80) {
+						if (Velocity == 0 || message.getCommand() == ShortMessage.NOTE_OFF) {
 							if (NBR_STEP == -1) {
 								// The on and off flags of a slot are kept exclusive, so the last
 								// event at that slot wins.
@@ -113,7 +113,7 @@ public class MidiReader {
 							// again.
 							noteOn[noteId] = false;
 							laston = -1;
-						} else if (message.getCommand() == 0x90) {
+						} else if (message.getCommand() == ShortMessage.NOTE_ON) {
 							// Only the first note-on of a held note is recorded
 							if (!noteOn[noteId]) {
 								if (NBR_STEP == -1) {
@@ -147,10 +147,10 @@ public class MidiReader {
 				MidiEvent event = track.get(nEvent);
 				if (event.getMessage() instanceof ShortMessage) {
 					ShortMessage message = (ShortMessage) event.getMessage();
-					if (message.getCommand() == 0x80
-							|| message.getCommand() == 0x90) {
+					if (message.getCommand() == ShortMessage.NOTE_OFF
+							|| message.getCommand() == ShortMessage.NOTE_ON) {
 
-						if (message.getCommand() == 0x80)
+						if (message.getCommand() == ShortMessage.NOTE_OFF)
 							return true;
 					}
 				}
@@ -171,26 +171,26 @@ public class MidiReader {
 		String strMessage = null;
 		// getCommand masks off the channel bits, so each case covers all 16 channels.
 		switch (message.getCommand()) {
-		case 0x80:
+		case ShortMessage.NOTE_OFF:
 			strMessage = "note Off " + message.getData1() + " velocity: "
 					+ message.getData2();
 			break;
-		case 0x90:
+		case ShortMessage.NOTE_ON:
 			strMessage = "note On " + message.getData1() + " velocity: "
 					+ message.getData2();
 			break;
-		case 0xa0:
+		case ShortMessage.POLY_PRESSURE:
 			strMessage = "polyphonic key pressure " + message.getData1()
 					+ " pressure: " + message.getData2();
 			break;
-		case 0xb0:
+		case ShortMessage.CONTROL_CHANGE:
 			strMessage = "control change " + message.getData1() + " value: "
 					+ message.getData2();
 			break;
-		case 0xc0:
+		case ShortMessage.PROGRAM_CHANGE:
 			strMessage = "program change " + message.getData1();
 			break;
-		case 0xd0:
+		case ShortMessage.CHANNEL_PRESSURE:
 			strMessage = "key pressure " + message.getData1() + " pressure: "
 					+ message.getData2();
 			break;

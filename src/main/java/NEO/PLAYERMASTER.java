@@ -44,7 +44,7 @@ public class PLAYERMASTER {
 	 * same SEQUENCE object may appear several times, so editing it changes every occurrence.
 	 * Entries may be null, as in exemple_1, but toXML needs every entry non-null.
 	 */
-	private Vector<Vector<SEQUENCE>> SequencePartitions = new Vector<Vector<SEQUENCE>>();
+	private Vector<Vector<SEQUENCE>> Musique = new Vector<Vector<SEQUENCE>>();
 	
 	int TEMPO = 250;
 
@@ -69,8 +69,8 @@ public class PLAYERMASTER {
 		racine.addContent(musique);
 		
 		// Canaux Midis
-		for (int i = 0; i < SequencePartitions.size(); i++) {
-			Vector<SEQUENCE> seqs = SequencePartitions.elementAt(i);
+		for (int i = 0; i < Musique.size(); i++) {
+			Vector<SEQUENCE> seqs = Musique.elementAt(i);
 
 			// Channel text is the sequence IDs joined by commas with no trailing comma, e.g. three
 			// entries A, B, A give "A,B,A".
@@ -127,7 +127,7 @@ public class PLAYERMASTER {
 
 		System.err.println("Partitions = " + lis_partition.size());
 		
-		// Partitions are replaced by the file's content; SequencePartitions is left as it was.
+		// Partitions are replaced by the file's content; Musique is left as it was.
 		Partitions.clear();
 		while (it.hasNext()) {
 			Element e = (Element) it.next();
@@ -205,7 +205,7 @@ public class PLAYERMASTER {
 
 		Thread_Play_Partition = new Thread_SequencePlayer(null, TEMPO, 1);
 
-		Thread_PlayMusique = new Thread_MusiquePlayerGeneral(SequencePartitions,
+		Thread_PlayMusique = new Thread_MusiquePlayerGeneral(Musique,
 				TEMPO);
 	}
 
@@ -237,9 +237,9 @@ public class PLAYERMASTER {
 		seqs3.add(part3.getSequence(0));
 
 
-		SequencePartitions.add(seqs);
-		SequencePartitions.add(seqs2);
-		SequencePartitions.add(seqs3);
+		Musique.add(seqs);
+		Musique.add(seqs2);
+		Musique.add(seqs3);
 	}
 
 
@@ -277,9 +277,9 @@ public class PLAYERMASTER {
 		seqs3.add(part2.getSequence(0));
 		seqs3.add(part2.getSequence(0));
 
-		SequencePartitions.add(seqs);
-		SequencePartitions.add(seqs2);
-		SequencePartitions.add(seqs3);
+		Musique.add(seqs);
+		Musique.add(seqs2);
+		Musique.add(seqs3);
 	}
 
 
@@ -399,7 +399,7 @@ public class PLAYERMASTER {
 			System.err.println("Thread play started with tempo = " + TEMPO);
 
 			Thread_PlayMusique = new Thread_MusiquePlayerGeneral (
-					SequencePartitions, TEMPO);
+					Musique, TEMPO);
 			Thread_PlayMusique.start();
 			Thread_PlayMusique.setPriority(Thread.MAX_PRIORITY);// permet de
 			// s'assurer
@@ -431,7 +431,7 @@ public class PLAYERMASTER {
 	}
 
 	public synchronized void setMusique(Vector<Vector<SEQUENCE>> sesq) {
-		SequencePartitions = sesq;
+		Musique = sesq;
 	}
 
 	public void writeXML(String filename)
@@ -452,7 +452,7 @@ public class PLAYERMASTER {
 	}
 
 	public synchronized Vector<Vector<SEQUENCE>> getMusique() {
-		return SequencePartitions;
+		return Musique;
 	}
 
 	public synchronized Vector<PARTITION> getPartition() {

@@ -234,10 +234,10 @@ public class Thread_MusiquePlayerGeneral extends Thread {
                  * Puisque 1 mesure c'est 4 temps. le premier calcul donne ce
                  * que c'est un temps en ms
                  */
-                float BPM = (1000.0f / (TEMPO / 60.f)) / 16.f; // pour un
+                float tick_ms = (1000.0f / (TEMPO / 60.f)) / 16.f; // pour un
                 // temps
 
-                int real_TEMPO = (int) BPM;
+                int real_TEMPO = (int) tick_ms;
 
                 // One tick is 60000 / TEMPO / 16 ms. At 120 that is 31.25, truncated to 31. At 250
                 // it is 15. The time spent on this tick is subtracted.

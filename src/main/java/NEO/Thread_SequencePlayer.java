@@ -250,9 +250,9 @@ public void run()
          * Avec un tempo de 120 BPM voici ce que cela fait en temps
          * Puisque 1 mesure c'est 4 temps. le premier calcul donne ce que c'est un temps en ms
          */
-        float BPM = (1000.0f / (TEMPO / 60.f)) / 16.f; // pour un temps
+        float tick_ms = (1000.0f / (TEMPO / 60.f)) / 16.f; // pour un temps
 
-        int real_TEMPO = (int) BPM;
+        int real_TEMPO = (int) tick_ms;
 
         // One tick is 60000 / TEMPO / 16 ms. At 250 that is 15 ms, less the time already spent on
         // the tick.

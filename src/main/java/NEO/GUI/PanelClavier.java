@@ -15,7 +15,7 @@ import src.Sequenceur.PianoScrollPane;
 public class PanelClavier extends JPanel
 {
     private static final long serialVersionUID = 1L;
-  SEQUENCE partition = null;
+  SEQUENCE sequence = null;
   int NBR_OCTAVES = 9;
   int START_OCTAVE = 0;
   JPanel panel2 = null;
@@ -42,17 +42,17 @@ public class PanelClavier extends JPanel
     vp.setViewPosition(p);
   }
 
-  public PanelClavier(SEQUENCE part)
+  public PanelClavier(SEQUENCE seq)
   {
         super();
-    partition = part;
+    sequence = seq;
 
     initialize();
   }
 
   public void debug()
   {
-    partition.debug();
+    sequence.debug();
   }
 
   private void initialize()
@@ -86,8 +86,8 @@ public class PanelClavier extends JPanel
     for(int key=0; key<120; key++)
     {
       SubPanem sp = new SubPanem(120-(key),
-                           partition.getKeyMapOn(120-(key)),
-                           partition.getKeyMapOff(120-(key)), scr);
+                           sequence.getKeyMapOn(120-(key)),
+                           sequence.getKeyMapOff(120-(key)), scr);
       if(ExpertMode)
         panel.add(sp);
       else

@@ -118,7 +118,7 @@ public class TabbedPaneSequences extends JTabbedPane implements ChangeListener
 		if (pane.getSelectedIndex()!=-1)
 		{
 			// Any tab not built by initialize would throw ClassCastException here.
-			MyEvent evt1 = new MyEvent(this,null,((PanelClavier)((JSplitPane)pane.getSelectedComponent()).getLeftComponent()).partition);
+			MyEvent evt1 = new MyEvent(this,null,((PanelClavier)((JSplitPane)pane.getSelectedComponent()).getLeftComponent()).sequence);
 			fireMyEvent(evt1);
 		}
 		else

@@ -66,7 +66,7 @@ implements WindowListener,MyEventListener
 
 	private Gui_SEQUENCES_EDITOR jPanel_Sequenceur = null;
 
-	private JButton jButton_PLAY_PARTITIOn = null;
+	private JButton jButton_PLAY_PARTITION = null;
 
 	private JButton jButton_STOP_PARTITION = null;
 
@@ -74,7 +74,7 @@ implements WindowListener,MyEventListener
 	 * Static, so only the first frame to build its toolbar creates it; its listener stays bound to
 	 * that frame's playermaster.
 	 */
-	private static JTextField jTextField_NOTE_LEN = null;
+	private static JTextField jTextField_TEMPO = null;
 
 
 
@@ -349,7 +349,7 @@ implements WindowListener,MyEventListener
 
 	private JMenuItem jMenuItem_ADD_SEQUENCE_16 = null;
 
-	private JMenuItem getJMenuItem_ADD_SEQUENCE() {
+	private JMenuItem getJMenuItem_ADD_SEQUENCE_4() {
 		if (jMenuItem_ADD_SEQUENCE_4 == null) {
 			jMenuItem_ADD_SEQUENCE_4 = new JMenuItem();
 			jMenuItem_ADD_SEQUENCE_4.setText("4");
@@ -380,7 +380,7 @@ implements WindowListener,MyEventListener
 		if (jMenu_ADD_SEQUENCE == null) {
 			jMenu_ADD_SEQUENCE = new JPopupMenu();
 			jMenu_ADD_SEQUENCE.setLabel("Add Sequence");
-			jMenu_ADD_SEQUENCE.add(getJMenuItem_ADD_SEQUENCE());
+			jMenu_ADD_SEQUENCE.add(getJMenuItem_ADD_SEQUENCE_4());
 			jMenu_ADD_SEQUENCE.add(getJMenuItem_ADD_SEQUENCE_8());
 			jMenu_ADD_SEQUENCE.add(getJMenuItem_ADD_SEQUENCE_6());
 			jMenu_ADD_SEQUENCE.add(getJMenuItem_ADD_SEQUENCE_12());
@@ -699,7 +699,7 @@ implements WindowListener,MyEventListener
 
 	private JButton jButton_CONTROL_EDITOR = null;
 
-	private JButton jButton_BLABLA = null;
+	private JButton jButton_AjouteSequence = null;
 
 	private JPanel jPanel2 = null;
 
@@ -1058,23 +1058,23 @@ implements WindowListener,MyEventListener
 	}
 
 	/**
-	 * This method initializes jButton_BLABLA
+	 * This method initializes jButton_AjouteSequence
 	 *
 	 * @return javax.swing.JButton
 	 */
 	private JButton getJButton_AjouteSequence() {
-		if (jButton_BLABLA == null) {
-			jButton_BLABLA = new JButton();
-			jButton_BLABLA.setText("Add Sequence");
-			jButton_BLABLA.addActionListener(new java.awt.event.ActionListener() {
+		if (jButton_AjouteSequence == null) {
+			jButton_AjouteSequence = new JButton();
+			jButton_AjouteSequence.setText("Add Sequence");
+			jButton_AjouteSequence.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// The popup is built by getJPanel2 before this button is added, so it exists
 					// by the time of a click. It opens at the button's top-left corner.
-					jMenu_ADD_SEQUENCE.show(jButton_BLABLA, 0, 0);
+					jMenu_ADD_SEQUENCE.show(jButton_AjouteSequence, 0, 0);
 				}
 			});
 		}
-		return jButton_BLABLA;
+		return jButton_AjouteSequence;
 	}
 
 	/**
@@ -1341,26 +1341,26 @@ implements WindowListener,MyEventListener
 	}
 
 	/**
-	 * This method initializes jTextField_NOTE_LEN
+	 * This method initializes jTextField_TEMPO
 	 *
 	 * @return javax.swing.JTextField
 	 */
-	private JTextField getJTextField_NOTE_LEN() {
-		if (jTextField_NOTE_LEN == null) {
-			jTextField_NOTE_LEN = new JTextField();
-			jTextField_NOTE_LEN.setText("250");
-			jTextField_NOTE_LEN.addActionListener(new java.awt.event.ActionListener() {
+	private JTextField getJTextField_TEMPO() {
+		if (jTextField_TEMPO == null) {
+			jTextField_TEMPO = new JTextField();
+			jTextField_TEMPO.setText("250");
+			jTextField_TEMPO.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 
 					// The default "250" is not sent to the player until Enter is pressed; bad text
 					// throws NumberFormatException and the tempo is unchanged.
-					int tempo=Integer.parseInt(jTextField_NOTE_LEN.getText());
+					int tempo=Integer.parseInt(jTextField_TEMPO.getText());
 					playermaster.setTEMPO(tempo);
 
 				}
 			});
 		}
-		return jTextField_NOTE_LEN;
+		return jTextField_TEMPO;
 	}
 
 
@@ -1396,15 +1396,15 @@ implements WindowListener,MyEventListener
 	}
 
 	/**
-	 * This method initializes jButton_PLAY_PARTITIOn
+	 * This method initializes jButton_PLAY_PARTITION
 	 *
 	 * @return javax.swing.JButton
 	 */
 	private JButton getJButton_PLAY() {
-		if (jButton_PLAY_PARTITIOn == null) {
-			jButton_PLAY_PARTITIOn = new JButton();
-			jButton_PLAY_PARTITIOn.setText("Play");
-			jButton_PLAY_PARTITIOn.addActionListener(new java.awt.event.ActionListener() {
+		if (jButton_PLAY_PARTITION == null) {
+			jButton_PLAY_PARTITION = new JButton();
+			jButton_PLAY_PARTITION.setText("Play");
+			jButton_PLAY_PARTITION.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 
 					// Deferred the same way as the stop button, until after the click event is
@@ -1421,7 +1421,7 @@ implements WindowListener,MyEventListener
 
 			});
 		}
-		return jButton_PLAY_PARTITIOn;
+		return jButton_PLAY_PARTITION;
 	}
 
 
@@ -1536,7 +1536,7 @@ implements WindowListener,MyEventListener
 			jPanel_MasterControl.add(getJTextField_SequencePlayerChannel());
 			jPanel_MasterControl.addSeparator();
 			jPanel_MasterControl.add(jLabel_TEMPO);
-			jPanel_MasterControl.add(getJTextField_NOTE_LEN(), null);
+			jPanel_MasterControl.add(getJTextField_TEMPO(), null);
 
 			jPanel_MasterControl.addSeparator();
 			jPanel_MasterControl.add(jLabel_SEQ_START);

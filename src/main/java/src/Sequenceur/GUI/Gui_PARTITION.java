@@ -15,7 +15,7 @@ public class Gui_PARTITION extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	Vector<PARTITION> partition=null;
+	Vector<PARTITION> partitions=null;
 
 	private JTabbedPane jTabbedPane = null;
 
@@ -25,7 +25,7 @@ public class Gui_PARTITION extends JPanel {
 	public Gui_PARTITION(Vector<PARTITION> part, Thread_SequencePlayer thread_player) {
 		super();		
 
-		partition=part;
+		partitions=part;
 		initialize();
 		doLayout();
 		this.revalidate();
@@ -46,10 +46,10 @@ public class Gui_PARTITION extends JPanel {
 		// Clears the old tabs first, so repeated refreshes do not pile up tabs.
 		getJTabbedPane().removeAll();
 
-		for (int k=0;k<partition.size();k++)
+		for (int k=0;k<partitions.size();k++)
 		{
 			JTabbedPane panel=new JTabbedPane();
-			PARTITION part = partition.elementAt(k);
+			PARTITION part = partitions.elementAt(k);
 
 			for (int m=0;m<part.getNbrSequenceMax();m++)
 			{

@@ -23,7 +23,7 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 
 	private static final long serialVersionUID = 1L;
 
-	Vector<PARTITION> partition=null;
+	Vector<PARTITION> partitions=null;
 
 	private WaxMidiSequencer mainframe=null;
 	
@@ -33,7 +33,7 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 		super();		
 
 		mainframe = main;
-		partition=part;
+		partitions=part;
 		initialize();
 		doLayout();
 		this.revalidate();
@@ -84,11 +84,11 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 		
 		this.removeAll();
 		
-		if (partition.size()!=0)
+		if (partitions.size()!=0)
 		{
-		for (int k=0;k<partition.size();k++)
+		for (int k=0;k<partitions.size();k++)
 		{
-			TabbedPaneSequences panel = new TabbedPaneSequences(partition.elementAt(k));
+			TabbedPaneSequences panel = new TabbedPaneSequences(partitions.elementAt(k));
 			
 			this.addTab("Partition " + k,panel);
 			panel.addMyEventListener(mainframe);
@@ -101,7 +101,7 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 			{
 				// The old tabs are restored on the new ones, when one was saved; after a delete of
 				// the last partition or sequence, the new last one is selected.
-				this.setSelectedIndex(Math.min(old_idx, partition.size()-1));
+				this.setSelectedIndex(Math.min(old_idx, partitions.size()-1));
 				comp=(TabbedPaneSequences)this.getSelectedComponent();
 				if (old_seq_idx!=-1 && comp.getTabCount()!=0)
 				{
@@ -194,10 +194,10 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 
 			if (pane.getSelectedIndex()!=-1)
 			{
-				if (partition.size()==0)
+				if (partitions.size()==0)
 					return;
 		  
-				PARTITION part = partition.elementAt(pane.getSelectedIndex());
+				PARTITION part = partitions.elementAt(pane.getSelectedIndex());
 				SEQUENCE seq=null;
 				if (part.getNbrSequenceMax()!=0)
 					seq = part.getSequence(0);

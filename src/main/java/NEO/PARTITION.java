@@ -168,8 +168,8 @@ public class PARTITION implements Serializable {
 		return controls.elementAt(m).size();
 	}
 
-	public void setId(long id2) {
-		id = id2;
+	public void setId(long id) {
+		this.id = id;
 	}
 
 	public void delete_all_last_notes()

@@ -75,12 +75,12 @@ public class SEQUENCE
         return sequence;
     }
 
-    private boolean isNotePresent(int id2) {
+    private boolean isNotePresent(int note) {
         for (int i = 0; i < getlength(); i++) {
-            if (KEYMAP_ON[id2][i]) {
+            if (KEYMAP_ON[note][i]) {
                 return true;
             }
-            if (KEYMAP_OFF[id2][i]) {
+            if (KEYMAP_OFF[note][i]) {
                 return true;
             }
         }
@@ -269,8 +269,8 @@ public class SEQUENCE
         return ID;
     }
 
-    public void setId(String id2) {
-        ID = id2;
+    public void setId(String id) {
+        ID = id;
     }
 
     /**
@@ -287,8 +287,8 @@ public class SEQUENCE
         }
     }
 
-    private boolean convertBoolean(char voff) {
-        if (voff == '1') {
+    private boolean convertBoolean(char c) {
+        if (c == '1') {
             return true;
         }
         return false;

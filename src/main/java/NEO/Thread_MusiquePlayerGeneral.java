@@ -147,12 +147,12 @@ public class Thread_MusiquePlayerGeneral extends Thread {
     // Methode systeme
     ////////////////////////////////////////////////////
 
-    protected void belle_boucle(Vector<Vector<SEQUENCE>> cannaux_sequence_to_play2) {
+    protected void belle_boucle(Vector<Vector<SEQUENCE>> musique) {
         // La variable TEMPOSTEP augment a chaque tour
         // boucle jusqu'a la taille de la sequence
         // C'est la note en cours de jouage
 
-        int nbrcan = cannaux_sequence_to_play2.size();
+        int nbrcan = musique.size();
         // These counters are kept per channel. TEMPOSTEP is the KEYMAP column that gets played.
         // step is compared with getlength(). Both are raised and reset together.
         int[] TEMPOSTEP = new int[nbrcan];
@@ -179,21 +179,21 @@ public class Thread_MusiquePlayerGeneral extends Thread {
                 // to 3 and then wraps. A channel with an empty vector throws here and ends the
                 // thread.
                 // A null slot is passed over on the tick after the channel reaches it.
-                if (cannaux_sequence_to_play2.elementAt(canal).elementAt(nr_sequence[canal]) == null
-                        || step[canal] >= cannaux_sequence_to_play2.elementAt(canal).elementAt(nr_sequence[canal]).getlength()) {
+                if (musique.elementAt(canal).elementAt(nr_sequence[canal]) == null
+                        || step[canal] >= musique.elementAt(canal).elementAt(nr_sequence[canal]).getlength()) {
                     step[canal] = 0;
                     TEMPOSTEP[canal] = 0;
                     // changement de sequence circulairement
                     nr_sequence[canal]++;
                     // verification que l'on depasse pas le nbrsequence
-                    if (nr_sequence[canal] >= cannaux_sequence_to_play2.elementAt(canal).size() || nr_sequence[canal] > getMaximumPatterntoPlay()) {
+                    if (nr_sequence[canal] >= musique.elementAt(canal).size() || nr_sequence[canal] > getMaximumPatterntoPlay()) {
                         // Example: with min 2, max 4 and ten sequences, the order after the first
                         // pass is 2, 3, 4, 2, 3, 4.
                         nr_sequence[canal] = getMinimumPatterntoPlay();
                     }
                 }
 
-                SEQUENCE c = cannaux_sequence_to_play2.elementAt(canal).elementAt(nr_sequence[canal]);
+                SEQUENCE c = musique.elementAt(canal).elementAt(nr_sequence[canal]);
 
                 // A null slot plays nothing and leaves the counters unchanged.
                 if (c != null) {

@@ -97,14 +97,14 @@ public class PanelControlChange extends JPanel implements MouseMotionListener,
 	}
 
 	@Override
-	public void mouseDragged(MouseEvent arg0) {
-		int x = arg0.getX();
-		int y = arg0.getY();
+	public void mouseDragged(MouseEvent event) {
+		int x = event.getX();
+		int y = event.getY();
 
 		int offset = ConvertXtoOffset(x);
 		short v = ConvertYtoValue(y);
 
-		int modif = arg0.getModifiers();
+		int modif = event.getModifiers();
 		if ((modif & InputEvent.BUTTON1_MASK) == InputEvent.BUTTON1_MASK) {
 			System.err.println("Value = " + v);
 
@@ -165,34 +165,34 @@ public class PanelControlChange extends JPanel implements MouseMotionListener,
 	}
 
 	@Override
-	public void mouseMoved(MouseEvent arg0) {
+	public void mouseMoved(MouseEvent event) {
 
 	}
 
 	@Override
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent event) {
 
 	}
 
 	@Override
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent event) {
 
 	}
 
 	@Override
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent event) {
 
 	}
 
 	@Override
-	public void mousePressed(MouseEvent arg0) {
-		int x = arg0.getX();
-		int y = arg0.getY();
+	public void mousePressed(MouseEvent event) {
+		int x = event.getX();
+		int y = event.getY();
 
 		int offset = ConvertXtoOffset(x);
 		short v = ConvertYtoValue(y);
 
-		if (arg0.getButton() == MouseEvent.BUTTON1) {
+		if (event.getButton() == MouseEvent.BUTTON1) {
 			try {
 				control.setValue(v, offset);
 			} catch (Exception e) {
@@ -204,14 +204,14 @@ public class PanelControlChange extends JPanel implements MouseMotionListener,
 	}
 
 	@Override
-	public void mouseReleased(MouseEvent arg0) {
-		int x = arg0.getX();
-		int y = arg0.getY();
+	public void mouseReleased(MouseEvent event) {
+		int x = event.getX();
+		int y = event.getY();
 
 		int offset = ConvertXtoOffset(x);
 		short v = ConvertYtoValue(y);
 
-		if (arg0.getButton() == MouseEvent.BUTTON1) {
+		if (event.getButton() == MouseEvent.BUTTON1) {
 			System.err.println("Value = " + v);
 
 			try {
@@ -222,7 +222,7 @@ public class PanelControlChange extends JPanel implements MouseMotionListener,
 			repaint();
 		}
 
-		if (arg0.getButton() == MouseEvent.BUTTON3) {
+		if (event.getButton() == MouseEvent.BUTTON3) {
 
 			try {
 				control.setValue(v, offset);

@@ -124,9 +124,9 @@ public class MUSICAL_PANEL extends JPanel
    * Only the field changes. The tree and the edit panel keep the PLAYERMASTER they were built
    * with.
    */
-  public void setPlayerMaster(PLAYERMASTER playermaster2)
+  public void setPlayerMaster(PLAYERMASTER playermaster)
   {
-    this.playermaster = playermaster2;
+    this.playermaster = playermaster;
   }
 
 }

@@ -103,9 +103,9 @@ public class PanelClavier extends JPanel
 
   }
 
-  public void setExpertMode(boolean expertMode1)
+  public void setExpertMode(boolean expertMode)
   {
-    PanelClavier.ExpertMode = expertMode1;
+    PanelClavier.ExpertMode = expertMode;
     // The rows are rebuilt at once, so the new mode shows without any other call.
     refresh_content();
     panel.revalidate();

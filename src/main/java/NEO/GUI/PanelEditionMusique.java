@@ -347,15 +347,15 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 		return MAXIMUM_LENGTH;
 	}
 
-	private void add_sequence_at(SEQUENCE sequence_to_add2, int mouse_case_x2, int mouse_case_y2)
+	private void add_sequence_at(SEQUENCE sequence, int case_x, int case_y)
 	{
 		// The sequence is placed only when every target cell is empty. Otherwise the grid is left
 		// unchanged.
-		boolean ret = check_if_place(mouse_case_x2,mouse_case_y2,sequence_to_add2.getlength()/64);
+		boolean ret = check_if_place(case_x,case_y,sequence.getlength()/64);
 		if (ret)
 		{
-			for (int X=0;X<sequence_to_add2.getlength()/64;X++)
-				GRILLE[mouse_case_y2][X+mouse_case_x2] = sequence_to_add2;
+			for (int X=0;X<sequence.getlength()/64;X++)
+				GRILLE[case_y][X+case_x] = sequence;
 		}
 		else
 			System.err.println("No place");
@@ -364,13 +364,13 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 	/**
 	 * A place below the 8 rows or past the row's 256 cells is no place.
 	 */
-	private boolean check_if_place(int mouse_case_x2, int mouse_case_y2, int seqlen)
+	private boolean check_if_place(int case_x, int case_y, int seqlen)
 	{
-		if (mouse_case_y2 >= GRILLE.length || mouse_case_x2+seqlen > GRILLE[mouse_case_y2].length)
+		if (case_y >= GRILLE.length || case_x+seqlen > GRILLE[case_y].length)
 			return false;
-		for (int X=mouse_case_x2;X<mouse_case_x2+seqlen;X++)
+		for (int X=case_x;X<case_x+seqlen;X++)
 		{
-			if (GRILLE[mouse_case_y2][X]!=null)
+			if (GRILLE[case_y][X]!=null)
 				return false;
 		}
 		return true;
@@ -382,14 +382,14 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 	 * placed side by side share the reference, so the run is cut in blocks of len cells from its
 	 * first cell.
 	 */
-	Point getRange(int mouse_case_x2, int canal)
+	Point getRange(int case_x, int canal)
 	{
 		if (canal>=GRILLE.length)
 			return null;
-		if(mouse_case_x2 >= GRILLE[0].length)
+		if(case_x >= GRILLE[0].length)
 			return null;
 
-		SEQUENCE sequence = GRILLE[canal][mouse_case_x2];
+		SEQUENCE sequence = GRILLE[canal][case_x];
 		if (sequence==null)
 		{
 			System.err.println("No sequence selected");
@@ -400,17 +400,17 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 		
 		int len = sequence.getlength()/64;
 
-		int from_X=mouse_case_x2,to_X=mouse_case_x2;
+		int from_X=case_x,to_X=case_x;
 
 		int x;
 		// Recherche des bornes
-		for (x=mouse_case_x2;x>0;x--)
+		for (x=case_x;x>0;x--)
 		{
 			if (GRILLE[canal][x-1]!=sequence)
 				break;
 		}
 
-		from_X = x + (mouse_case_x2-x)/len*len;
+		from_X = x + (case_x-x)/len*len;
 		x = from_X;
 		for (;x<GRILLE[canal].length-1;x++)
 		{
@@ -427,9 +427,9 @@ public class PanelEditionMusique extends JPanel implements MouseMotionListener, 
 	/**
 	 * Clears the whole run, so a multi-cell sequence is removed from any of its cells.
 	 */
-	private void delete_sequence_at(int mouse_case_x2, int canal)
+	private void delete_sequence_at(int case_x, int canal)
 	{
-		Point p = getRange(mouse_case_x2, canal);
+		Point p = getRange(case_x, canal);
 		if (p!=null)
 		{	
 			int from_X=p.x,to_X=p.y;

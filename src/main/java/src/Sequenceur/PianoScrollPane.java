@@ -39,12 +39,12 @@ public class PianoScrollPane extends JScrollPane implements ComponentListener, M
 
 
 	@Override
-	public void mouseDragged(MouseEvent arg0) {
+	public void mouseDragged(MouseEvent e) {
 
 	}
 
 	@Override
-	public void mouseMoved(MouseEvent arg0) {
+	public void mouseMoved(MouseEvent e) {
 
 	}
 

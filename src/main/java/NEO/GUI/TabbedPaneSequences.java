@@ -71,8 +71,7 @@ public class TabbedPaneSequences extends JTabbedPane implements ChangeListener
 	
 	private PanelClavier getJPanelSequence(SEQUENCE seq)
 	{
-		PanelClavier guiseq = new PanelClavier(seq);
-		return guiseq;
+		return new PanelClavier(seq);
 	}
 	private PanelControlChange getJPanelControlChange(ControlChange seq)
 	{

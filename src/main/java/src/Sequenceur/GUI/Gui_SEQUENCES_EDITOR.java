@@ -122,8 +122,7 @@ public class Gui_SEQUENCES_EDITOR extends JTabbedPane implements ChangeListener 
 	public int getSequenceIndexSelected() 
 	{
 		
-		Object o = this.getSelectedComponent();
-		TabbedPaneSequences panel = (TabbedPaneSequences) o;
+		TabbedPaneSequences panel = (TabbedPaneSequences) this.getSelectedComponent();
 		if (panel==null)
 		{
 			System.err.println("Merde1 ");
